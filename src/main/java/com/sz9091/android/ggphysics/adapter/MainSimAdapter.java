@@ -1,0 +1,102 @@
+package com.sz9091.android.ggphysics.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sz9091.android.ggphysics.R;
+import com.sz9091.android.ggphysics.activity.QuestionActivity;
+import com.sz9091.android.ggphysics.model.PhysicsExam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows PhysicsExam rows with an optional tag and a group title. A tap opens QuestionActivity. The
+ * list passed in is kept by reference.
+ */
+public class MainSimAdapter extends RecyclerView.Adapter<MainSimAdapter.ViewHolder> {
+
+    List<PhysicsExam> contentItemModels = new ArrayList<PhysicsExam>();
+    Context context;
+
+    public MainSimAdapter(Context context, List<PhysicsExam> contentItemModels) {
+        this.context = context;
+        this.contentItemModels = contentItemModels;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+        View view =
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_sim_listitem,
+                        viewGroup, false);
+
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+
+        PhysicsExam contentItemModel = contentItemModels.get(position);
+
+        // Both branches set visibility because row views are recycled. Without the GONE branch, an
+        // untagged row could keep the tag shown by an earlier item.
+        if (!TextUtils.isEmpty(contentItemModel.getTag())) {
+
+            viewHolder.tvTag.setVisibility(View.VISIBLE);
+            viewHolder.tvTag.setText(contentItemModel.getTag());
+
+        } else {
+
+            viewHolder.tvTag.setVisibility(View.GONE);
+        }
+
+        viewHolder.tvTitle.setText(contentItemModel.getGroupTitle());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return contentItemModels.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView tvTitle;
+        TextView tvTag;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+
+            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvTag = (TextView) itemView.findViewById(R.id.tvTag);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    PhysicsExam contentItemModel = contentItemModels.get(getLayoutPosition());
+
+                    Intent intent = new Intent(itemView.getContext(), QuestionActivity.class);
+                    // Every exam row sends the same TYPE of 100. Only the title differs between
+                    // rows.
+                    intent.putExtra("TYPE", 100);
+                    // The group title, not a per-question title, becomes the next screen's
+                    // "TITLE".
+                    intent.putExtra("TITLE", contentItemModel.getGroupTitle());
+                    itemView.getContext().startActivity(intent);
+                }
+            });
+        }
+
+
+    }
+
+}

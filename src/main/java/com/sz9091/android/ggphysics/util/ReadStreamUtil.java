@@ -1,0 +1,71 @@
+package com.sz9091.android.ggphysics.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * @名称：ReadStreamUtil
+ * @描述：从文件或assets读取流和字符串
+ */
+public class ReadStreamUtil {
+
+    public static InputStream readInputStream(String filePath) {
+        File file = new File(filePath);
+        InputStream inputStream = null;
+        if (file.exists()) {
+            try {
+                inputStream = new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+            }
+        }
+
+        return inputStream;
+    }
+
+    /**
+     * @方法描述：从assets目录读取输入流
+     */
+    public static InputStream readInputStreamFromAssets(Context context,
+                                                        String filePath) {
+        InputStream inputStream = context.getClassLoader().getResourceAsStream(
+                "assets/" + filePath);
+        return inputStream;
+    }
+
+    /**
+     * @方法描述：将输入流转换为字符串
+     */
+    public static String streamToString(InputStream is) {
+        StringBuffer out = new StringBuffer();
+        try {
+            byte[] b = new byte[4096];
+            for (int n; (n = is.read(b)) != -1; ) {
+                out.append(new String(b, 0, n));
+            }
+        } catch (IOException e) {
+        }
+        return out.toString();
+    }
+
+    /**
+     * @方法描述：读取文件内容为字符串
+     */
+    public static String readString(String filePath) {
+        InputStream is = readInputStream(filePath);
+        return streamToString(is);
+    }
+
+    /**
+     * @方法描述：读取assets文件内容为字符串
+     */
+    public static String readStringFromAssets(Context context, String filePath) {
+        InputStream is = readInputStreamFromAssets(context, filePath);
+        return streamToString(is);
+    }
+
+}
