@@ -16,8 +16,8 @@ import com.zennorel.android.sdk.beans.Response;
 import com.zennorel.android.sdk.config.ConfigRequest;
 import com.zennorel.android.sdk.core.SdkInitializer;
 import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
-import com.zennorel.android.sdk.external.init.media.provider.ProviderQueue;
-import com.zennorel.android.sdk.external.init.util.CollectionUtils;
+import com.zennorel.android.sdk.splash.ProviderQueue;
+import com.zennorel.android.sdk.external.core.util.CollectionUtils;
 import com.zennorel.android.sdk.factory.AdapterFactory;
 import com.zennorel.android.sdk.layer.SclothLayer;
 import com.zennorel.android.sdk.listener.AdapterCallback;
@@ -41,7 +41,7 @@ import java.util.Set;
  * listener callback is skipped once destroy() has run.
  */
 public final class BannerControl extends LayerControl {
-    static final int MSG_ADD_VIEW = 9;
+    public static final int MSG_ADD_VIEW = 9;
     static final int MSG_LOAD_LAYER = 257;
     static final int MSG_REQUEST_LAYER = 258;
     static final int MSG_CONFIG_TIMEOUT = 260;
@@ -152,7 +152,7 @@ public final class BannerControl extends LayerControl {
         cancelMessages(handler, MSG_LOAD_LAYER);
         useIbyAdapter = false;
         // While paused, the request is only remembered in pendingResume. resume() clears that flag
-        // when canRequest is true.
+        // and requests again when canRequest is true.
         if (paused) {
             pendingResume = true;
             AwLogger.logInfo(TAG, "request banner layer in pause", true);
@@ -164,7 +164,7 @@ public final class BannerControl extends LayerControl {
         }
         // If round records exist, they are reported and cleared and the listener gets
         // ERROR_NO_FILL. With no records it gets ERROR_INTERNAL.
-        if (providerQueue.isExhausted()) {
+        if (providerQueue.hasNoProviders()) {
             AwLogger.logWarning(TAG, "banner has no avalid providers ", true);
             if (getRoundRecords() != null && getRoundRecords().size() > 0) {
                 AwMediaUtils.reportRound(appContext, LayerType.TYPE_SCLOTH.getType(), 1, appId, slotId,
@@ -181,7 +181,7 @@ public final class BannerControl extends LayerControl {
             return;
         }
 
-        AwProviderBean temp = providerQueue.next();
+        AwProviderBean temp = providerQueue.nextProvider();
         if (temp != null) {
             // Id 2 always sets useIbyAdapter. Id 8 sets it only when IbySclothAdapter is on the
             // classpath. The flag makes MSG_ADD_VIEW call onLayerPrepared.
@@ -306,6 +306,7 @@ public final class BannerControl extends LayerControl {
             if (pendingResume && canRequest) {
                 AwLogger.logInfo(TAG, "resume banner request and need call request ", true);
                 pendingResume = false;
+                handler.sendEmptyMessage(MSG_REQUEST_LAYER);
             } else {
                 AwLogger.logInfo(TAG, "resume banner request not need request ::  call in pause : "
                         + pendingResume + " can request :  " + canRequest, true);

@@ -17,7 +17,7 @@ final class InterstitialConfigListener implements ConfigCallback2 {
      * ERROR_INTERNAL.
      */
     @Override
-    public final void onConfigResponse(Response response) {
+    public final void onResponse(Response response) {
         if (layer.timeoutHandler.hasMessages(InterstitialHandler.HANDLE_MSG_REQUEST_TIMEOUT)) {
             layer.timeoutHandler.removeMessages(InterstitialHandler.HANDLE_MSG_REQUEST_TIMEOUT);
         }

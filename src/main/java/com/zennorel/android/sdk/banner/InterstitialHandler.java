@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennorel.android.sdk.beans.Response;
-import com.zennorel.android.sdk.external.core.media.AwMediaUtils;
+import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.utils.AwLogger;
 
@@ -45,14 +45,14 @@ final class InterstitialHandler extends Handler {
                 // further. A missing key or unparseable JSON throws JSONException. That case, and
                 // having no stored config at all, reports ERROR_NON_CONFING and destroys the
                 // layer.
-                String temp = AwMediaUtils.getPreferenceString(layer.context, "29b2e3aa7596f75d0fda1f1f56183907",
+                String temp = AwMediaUtils.getSharedString(layer.context, "29b2e3aa7596f75d0fda1f1f56183907",
                         "sp_last_jbcloth_config", null);
                 if (temp != null) {
                     AwLogger.debug(InterstitialLayer.LOG_TAG, "[request_loc]:" + temp, true);
                     try {
                         JSONObject json = new JSONObject(temp);
                         if (json.getInt("statuscode") == 0) {
-                            Response response = AwMediaUtils.parseJson(json, Response.class);
+                            Response response = AwMediaUtils.parseObject(json, Response.class);
                             layer.setTrackerId(response.getSid());
                             layer.loadConfig(response);
                             // The same sequence as a live response: tracker id first, then the

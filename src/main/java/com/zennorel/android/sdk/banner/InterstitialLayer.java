@@ -10,8 +10,8 @@ import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.beans.Network;
 import com.zennorel.android.sdk.beans.Response;
 import com.zennorel.android.sdk.config.ConfigRequest;
-import com.zennorel.android.sdk.external.core.media.AwMediaUtils;
-import com.zennorel.android.sdk.external.core.media.queue.ProviderQueue;
+import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
+import com.zennorel.android.sdk.splash.ProviderQueue;
 import com.zennorel.android.sdk.external.core.util.CollectionUtils;
 import com.zennorel.android.sdk.layer.callback.LayerListener;
 import com.zennorel.android.sdk.listener.AdapterCallback;
@@ -149,14 +149,14 @@ public final class InterstitialLayer extends LayerControl {
             AwLogger.warn(LOG_TAG, "interstitial frequency is null  check the local config", true);
             return;
         }
-        boolean isEmpty = providerQueue.isEmpty();
+        boolean isEmpty = providerQueue.hasNoProviders();
         if (isEmpty) {
             AwLogger.warn(LOG_TAG, "interstitial has no avalid providers ", true);
-            if (getRequestRecords() != null && getRequestRecords().size() > 0) {
-                AwMediaUtils.reportResults(context, LayerType.TYPE_BCLOTH.getType(),
-                        1, appId, placementId, getRequestRecords(), trackerId, true);
+            if (getRoundRecords() != null && getRoundRecords().size() > 0) {
+                AwMediaUtils.reportRound(context, LayerType.TYPE_BCLOTH.getType(),
+                        1, appId, placementId, getRoundRecords(), trackerId, true);
                 // Cleared after reporting so the same records are never reported twice.
-                getRequestRecords().clear();
+                getRoundRecords().clear();
                 if (listener != null && active) {
                     listener.onLayerPreparedFailed(LayerErrorCode.ERROR_NO_FILL);
                 }
@@ -193,10 +193,10 @@ public final class InterstitialLayer extends LayerControl {
                 this.adapter.prepareBclothLayer(trackerId, appId, placementId);
             }
         } else {
-            if (getRequestRecords() != null && getRequestRecords().size() > 0) {
-                AwMediaUtils.reportResults(context, LayerType.TYPE_BCLOTH.getType(),
-                        1, appId, placementId, getRequestRecords(), trackerId, true);
-                getRequestRecords().clear();
+            if (getRoundRecords() != null && getRoundRecords().size() > 0) {
+                AwMediaUtils.reportRound(context, LayerType.TYPE_BCLOTH.getType(),
+                        1, appId, placementId, getRoundRecords(), trackerId, true);
+                getRoundRecords().clear();
                 if (listener != null && active) {
                     listener.onLayerPreparedFailed(LayerErrorCode.ERROR_NO_FILL);
                 }

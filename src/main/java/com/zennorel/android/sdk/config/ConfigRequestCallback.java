@@ -1,8 +1,8 @@
 package com.zennorel.android.sdk.config;
 
 import com.zennorel.android.sdk.beans.AwResultBean;
-import com.zennorel.android.sdk.external.common.util.CollectionUtils;
-import com.zennorel.android.sdk.external.common.media.AwMediaUtils;
+import com.zennorel.android.sdk.external.core.util.CollectionUtils;
+import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
 import com.zennorel.android.sdk.external.request.task.ResultCallback;
 import com.zennorel.android.sdk.publish.enumbean.LayerType;
 import com.zennorel.android.sdk.utils.AwLogger;
@@ -52,7 +52,7 @@ final class ConfigRequestCallback implements ResultCallback {
                     }
                     if (decodedResponse != null) {
                         object = new JSONObject(decodedResponse);
-                        result = AwMediaUtils.fromJson(object, AwResultBean.class);
+                        result = AwMediaUtils.parseObject(object, AwResultBean.class);
                         if (result != null) {
                             if(result.getNs() != null && result.getNs().size() > 0) {
                                 AwLogger.logResult("ConfigInfoRequest", "config request success", true);

@@ -3,12 +3,12 @@ package com.zennorel.android.sdk.config;
 import android.content.Context;
 import android.location.Location;
 
-import com.zennorel.android.sdk.external.common.util.CollectionUtils;
-import com.zennorel.android.sdk.external.common.media.AwMediaUtils;
+import com.zennorel.android.sdk.external.core.util.CollectionUtils;
+import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
 import com.zennorel.android.sdk.stats.EventRecorder;
 import com.zennorel.android.sdk.utils.AwLogger;
 import com.zennorel.android.sdk.utils.location.LocationProvider;
-import com.zennorel.android.sdk.utils.request.RequestExecutor;
+import com.zennorel.android.sdk.external.request.task.DataRequestTask;
 import com.zennorel.android.sdk.utils.device.NetworkUtils;
 
 import java.util.Map;
@@ -97,7 +97,7 @@ public final class EventReporter {
                 statsRecorder.record(appHash, id, num, keysStr, advId);
             }
 
-            new RequestExecutor(this.context, new EventReportCallback(this, size), true, false).executeTask(new Map[]{payload});
+            new DataRequestTask(this.context, new EventReportCallback(this, size), true, false).executeTask(new Map[]{payload});
         }
     }
 

@@ -18,7 +18,7 @@ final class SmaatoBannerListener implements LayerResultListener{
 
     @Override
     public final void onResult(String adUnitId, LayerErrorCode error)  {
-        if (CollectionUtils.hasContent(adUnitId)) {
+        if (CollectionUtils.isNotEmpty(adUnitId)) {
             adapter.loadAd();
             adapter.loadConfig(null);
             adapter.setAdUnitId(adUnitId);

@@ -18,7 +18,7 @@ final class SmaatoInterstitialListener implements LayerResultListener{
 
     @Override
     public final void onResult(String adUnitId, LayerErrorCode error)  {
-        if (CollectionUtils.hasContent(adUnitId)) {
+        if (CollectionUtils.isNotEmpty(adUnitId)) {
             adapter.loadAd(adapter.publisherId, adapter.adSpaceId);
             adapter.setTrackerId(null);
             adapter.setAdUnitId(adUnitId);

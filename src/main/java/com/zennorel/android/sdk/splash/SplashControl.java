@@ -12,7 +12,7 @@ import com.zennorel.android.sdk.beans.AwGlobalBean;
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.beans.AwResultBean;
 import com.zennorel.android.sdk.config.ConfigManager;
-import com.zennorel.android.sdk.external.init.common.CollectionUtils;
+import com.zennorel.android.sdk.external.core.util.CollectionUtils;
 import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
 import com.zennorel.android.sdk.listener.AdapterCallback;
 import com.zennorel.android.sdk.listener.MAwActivityLifecycleListener;
@@ -127,7 +127,7 @@ public final class SplashControl extends LayerControl {
 		if (resultBean != null) {
 			final List<AwProviderBean> providers = resultBean.getNs();
 			if (CollectionUtils.isNotEmpty(providers)) {
-				providerQueue = new ProviderQueue(providers, false);
+				providerQueue = new ProviderQueue(providers);
 				AwLogger.trace(TAG,"reflash new config , clear adapter obtain",true);
 				AdapterManager2.getInstance().clearAdapters();
 				AwLogger.trace(TAG,"reflash new config , cancel  handler ",true);
@@ -147,10 +147,10 @@ public final class SplashControl extends LayerControl {
 				AwLogger.error(TAG,"splash has no avalid providers ",true);
 				// If events are pending, they are reported and cleared before failing with
 				// ERROR_BYE. With nothing pending, the failure is ERROR_BYE_NO instead.
-				if (getPendingEvents() != null && getPendingEvents().size() > 0) {
-					AwMediaUtils.reportEvents(this.appContext,LayerType.TYPE_SPLASH.getType(),1,this.appId,
-							this.slotId,getPendingEvents());
-					getPendingEvents().clear();
+				if (getRoundRecords() != null && getRoundRecords().size() > 0) {
+					AwMediaUtils.reportRound(this.appContext,LayerType.TYPE_SPLASH.getType(),1,this.appId,
+							this.slotId,getRoundRecords(),roundTrackerId,true);
+					getRoundRecords().clear();
 					if (this.splashListener != null) {
 						splashListener.onSplashPreparedFailed(LayerErrorCode.ERROR_BYE);
 					}
@@ -187,10 +187,10 @@ public final class SplashControl extends LayerControl {
 						handler.sendEmptyMessage(Handler_splash_load_next);
 						this.providerQueue.removeProvider(bean);
 					}
-				} else if (getPendingEvents() != null && getPendingEvents().size() > 0) {
-					AwMediaUtils.reportEvents(this.appContext,LayerType.TYPE_SPLASH.getType(),1,
-							this.appId,this.slotId,getPendingEvents());
-					getPendingEvents().clear();
+				} else if (getRoundRecords() != null && getRoundRecords().size() > 0) {
+					AwMediaUtils.reportRound(this.appContext,LayerType.TYPE_SPLASH.getType(),1,
+							this.appId,this.slotId,getRoundRecords(),roundTrackerId,true);
+					getRoundRecords().clear();
 					if (this.splashListener != null) {
 						splashListener.onSplashPreparedFailed(LayerErrorCode.ERROR_BYE);
 					}

@@ -113,7 +113,7 @@ public class MainMoreView extends RelativeLayout implements View.OnClickListener
 			// link and the catch swallows the failure.
 			try {
 				SharePreferenceUtil.saveBooleanDataToSharePreference(context, "ISGOTO_STARAPP", true);
-				Uri uri = Uri.parse("market://details?id= com.sz9091.android.juniorchinese");
+				Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
 				Intent intentBrowser = new Intent("android.intent.action.VIEW", uri);
 				context.startActivity(intentBrowser);
 			} catch (Exception e) {

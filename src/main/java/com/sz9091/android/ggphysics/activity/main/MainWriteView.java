@@ -15,7 +15,7 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.activity.MainCategoryListActivity;
-import com.sz9091.android.ggphysics.adapter.MainWriteAdapter;
+import com.sz9091.android.ggphysics.adapter.MainCategoryAdapter;
 import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsContent;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
@@ -36,7 +36,7 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
     RecyclerView recycleViewWrite;
     LinearLayoutManager linearLayoutManager;
     int lastVisibleItem;
-    MainWriteAdapter adapter;
+    MainCategoryAdapter adapter;
     List<PhysicsContent> contentItemModelList = new ArrayList<>();    /** 数据列表 */
     int currentPage = 1;    /** 加载的页码，从1开始 */
     Context context;    /** 上下文 */
@@ -75,7 +75,7 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         /** 设置适配器 */
-        adapter=new MainWriteAdapter(context,contentItemModelList);
+        adapter=new MainCategoryAdapter(context,contentItemModelList);
         /** 下拉刷新 */
         swipeRefreshWrite= (SwipeRefreshLayout) findViewById(R.id.swipeRefreshWrite);
         /** recycleView */

@@ -1,0 +1,74 @@
+package com.zennorel.android.sdk.publish.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.zennorel.android.sdk.banner.BannerControl;
+import com.zennorel.android.sdk.beans.AwProviderBean;
+import com.zennorel.android.sdk.layer.SclothLayer;
+import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
+
+/**
+ * Base of a banner adapter for one ad network: it builds its view in onPrepareSclothLayer and
+ * reports through the layer* methods.
+ */
+public abstract class AwCustomerSclothAdapter extends SclothLayer {
+
+    protected AwCustomerSclothAdapter(Activity activity, AwProviderBean provider) {
+        super(activity, provider);
+    }
+
+    protected final Context getContext() {
+        return activity;
+    }
+
+    protected final Activity getActivity() {
+        return activity;
+    }
+
+    protected final AwProviderBean getProvider() {
+        return provider;
+    }
+
+    /** Puts the view into the banner container now, before the network says it is ready. */
+    protected final void sendChangeViewBeforePrepared(View view) {
+        if (handler != null && !roundFinished) {
+            handler.obtainMessage(BannerControl.MSG_ADD_VIEW, view).sendToTarget();
+        }
+    }
+
+    /** addView: the view is not in the container yet. */
+    protected final void layerPrepared(View view, boolean addView) {
+        if (addView) {
+            sendChangeViewBeforePrepared(view);
+        }
+        if (!roundFinished && callback != null) {
+            callback.onLayerPrepared();
+        }
+    }
+
+    public final void layerPreparedFailed(LayerErrorCode errorCode) {
+        if (!roundFinished && callback != null) {
+            callback.onLayerPreparedFailed(provider, errorCode);
+        }
+    }
+
+    protected final void layerExposure() {
+        if (!roundFinished && callback != null) {
+            callback.onLayerExposure(provider);
+        }
+    }
+
+    protected final void layerClicked(float x, float y) {
+        if (!roundFinished && callback != null) {
+            callback.onLayerClicked();
+        }
+    }
+
+    protected final void layerClosed() {
+        if (!roundFinished && callback != null) {
+            callback.onLayerClosed();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.sz9091.android.ggphysics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+/** Test backend folder (bmob.data.dir) with table files, and waits for its answers. */
+public class Backend extends ExternalResource {
+    File dir;
+
+    @Override
+    protected void before() throws Throwable {
+        dir = Files.createTempDirectory("bmob").toFile();
+        System.setProperty("bmob.data.dir", dir.getPath());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("bmob.data.dir");
+    }
+
+    /** Writes a table file; rows are JSON objects written with single quotes. */
+    public void table(String name, String... rows) throws Exception {
+        String json = "[" + String.join(",", rows).replace('\'', '"') + "]";
+        Files.write(new File(dir, name + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Idles the main looper until done holds (answers come from a worker thread). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets pending answers arrive. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000);
+        }
+    }
+
+    public static void setChannel(String channel) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+    }
+
+    /** Scrolls to the last row and lets the scroll come to rest there. */
+    public static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.fling(0, 20000);
+        rv.stopScroll();
+    }
+
+    /** Drags the list down past the refresh distance. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,172 @@
+package com.sz9091.android.ggphysics.util;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+
+import com.sz9091.android.ggphysics.R;
+import com.sz9091.android.ggphysics.activity.FavListActivity;
+import com.sz9091.android.ggphysics.activity.MainActivity;
+import com.sz9091.android.ggphysics.activity.SplashActivity;
+import com.zennorel.android.sdk.service.AwClothEventService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.adserver.AdServer;
+
+/** The app's ad wiring (banner on a list screen, splash at launch) against the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCommonUtilTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AdServer server;
+    private File config;
+
+    @Before
+    public void setUp() throws Exception {
+        config = tmp.newFile("ads.json");
+        writeConfig("[{\"id\":1,\"keys\":[\"sid1\",\"place1\"]}]");
+        server = new AdServer(config);
+        System.setProperty("zennorel.server", server.url());
+        AwClothEventService service = Robolectric.setupService(AwClothEventService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AwClothEventService.class), service.onBind(new Intent()));
+        SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("zennorel.server");
+    }
+
+    private void writeConfig(String providers) throws Exception {
+        Files.write(config.toPath(), ("{\"sid\":\"s1\",\"delayMs\":500,\"providers\":" + providers + "}")
+                .getBytes("UTF-8"));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int heard(String tag, String text) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            count += item.msg.contains(text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private boolean configAsked() {
+        for (AdServer.Received request : server.requests()) {
+            if (request.path.startsWith("/sdk/config?appid=YOUR_AD_APP_KEY&slotid=YOUR_BANNER_AD_ID")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listScreenInAdModeShowsTheBannerAndTheAppHearsItsEvents() throws Exception {
+        FavListActivity activity = Robolectric.buildActivity(FavListActivity.class).setup().get();
+        await(() -> heard("jife", "onSclothExposure") == 1);
+        assertEquals(1, heard("jife", "onSclothPrepared"));
+        assertTrue(configAsked());
+        ViewGroup ad = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildAt(0);
+        ad.getChildAt(0).performClick();
+        assertEquals(1, heard("jife", "onSclothClicked"));
+        ad.getChildAt(1).performClick();
+        assertEquals(1, heard("jife", "onSclothClosed"));
+        assertEquals(0, heard("jife", "onSclothPreparedFailed"));
+    }
+
+    @Test
+    public void outOfAdModeNoBannerIsRequested() throws Exception {
+        SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", false);
+        FavListActivity activity = Robolectric.buildActivity(FavListActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(configAsked());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildCount());
+    }
+
+    @Test
+    public void pauseDefersTheBannerResumeLoadsItAndNothingIsHeardAfterDestroy() throws Exception {
+        ActivityController<FavListActivity> controller = Robolectric.buildActivity(FavListActivity.class).setup();
+        controller.pause();
+        await(() -> heard("JSclothControl", "request banner layer in pause") == 1);
+        ViewGroup container = controller.get().findViewById(R.id.adcontainer);
+        assertEquals(0, container.getChildCount());
+        controller.resume();
+        await(() -> heard("jife", "onSclothExposure") == 1);
+        ViewGroup ad = (ViewGroup) container.getChildAt(0);
+        controller.pause().stop().destroy();
+        ad.getChildAt(0).performClick();
+        ad.getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, heard("jife", "onSclothClicked") + heard("jife", "onSclothClosed"));
+    }
+
+    @Test
+    public void splashAtLaunchShowsInRlSplashAndMainOpensWhenItCloses() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup rlSplash = activity.findViewById(R.id.rlSplash);
+        await(() -> rlSplash.getChildCount() > 1);
+        assertEquals(1, heard("jife", "onSplashExposure"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, heard("jife", "onSplashClosed"));
+        assertOpensMain(activity);
+    }
+
+    @Test
+    public void failedSplashConfigOrNoNetworkOpensMainAtOnce() throws Exception {
+        writeConfig("[]");
+        Activity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(failed).peekNextStartedActivity() != null);
+        assertOpensMain(failed);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertOpensMain(offline);
+        assertEquals(1, server.requests().size());
+    }
+
+    private static void assertOpensMain(Activity activity) {
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for InMobi's interstitial API client, as the SDK's interstitial adapter of provider 3:
+// key 1 is the placement id (empty: no fill), key 2 the ad config. The session is answered through
+// InmobiInterstitialLayerListener; the ad is the plain placeholder in a dialog.
+package com.zennorel.android.sdk.inmobi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.zennorel.android.sdk.adapter.LayerAdapter;
+import com.zennorel.android.sdk.beans.AwProviderBean;
+import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
+import com.zennorel.android.sdk.utils.io.AwesomeDebug;
+
+import stub.ads.Placeholder;
+
+public class InmobiInterstitialLayer extends LayerAdapter {
+	private static final String TAG = "InmobiInterstitialLayer";
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	String placementId;
+	String adConfig;
+	private View ad;
+	private Dialog dialog;
+
+	protected InmobiInterstitialLayer(Activity activity, AwProviderBean provider) {
+		super(activity, provider);
+	}
+
+	@Override
+	protected void onPrepareBclothLayer() {
+		ad = null;
+		placementId = getProvider().getK(1);
+		adConfig = getProvider().getK(2);
+		final InmobiInterstitialLayerListener listener = new InmobiInterstitialLayerListener(this);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (placementId.isEmpty()) {
+					listener.onResult(null, LayerErrorCode.ERROR_NO_FILL);
+				} else {
+					listener.onResult(placementId + "#" + System.currentTimeMillis(), null);
+				}
+			}
+		});
+	}
+
+	void startRequest(String placementId, String adConfig) {
+		AwesomeDebug.D(TAG, "request placement " + placementId + " config " + adConfig);
+	}
+
+	void clearPending(Object token) {
+		handler.removeCallbacksAndMessages(token);
+	}
+
+	View createAd(String sessionKey) {
+		View view = Placeholder.create(getContext());
+		view.setTag(sessionKey);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				layerClicked();
+			}
+		});
+		return view;
+	}
+
+	/** The loaded ad is handed over: it waits for the layer's show. */
+	void showAd(View ad) {
+		this.ad = ad;
+		layerPrepared();
+	}
+
+	@Override
+	protected void onShowBclothLayer(Activity activity) {
+		if (ad == null || dialog != null) {
+			return;
+		}
+		dialog = new Dialog(activity);
+		dialog.setContentView(ad);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				dialog = null;
+				ad = null;
+				layerClosed();
+			}
+		});
+		dialog.show();
+		layerExposure();
+	}
+
+	@Override
+	protected void callOnActivityDestroy() {
+		clearPending(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}
