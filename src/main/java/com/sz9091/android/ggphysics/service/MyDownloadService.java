@@ -23,7 +23,7 @@ public class MyDownloadService extends Service {
     private DownloadManager downloadManager;
     public static final String DOWNLOAD_APKURL = "download_apkurl";
     public static final String DOWNLOAD_APKNAME = "download_apkname";
-    private final static String APKDOWNLOAD_DIR = "relaxeddrive";
+    private final static String APKDOWNLOAD_DIR = Environment.DIRECTORY_DOWNLOADS;
     String downladApkUrl = "";
     String downladApkName = "";
 

@@ -63,6 +63,11 @@ public class MainActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    void press(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     String startedClass() {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
@@ -120,7 +125,7 @@ public class MainActivityTest {
                 config("2.0", "2018-01-01 00:00:00", "2019-01-01 00:00:00"));
         launch();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MyDownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals("http://dl.example/2.0.apk", service.getStringExtra(MyDownloadService.DOWNLOAD_APKURL));
@@ -155,12 +160,12 @@ public class MainActivityTest {
     public void exitDialogFromBackAndLogoutOffersRatingOnceInAdMode() {
         MainActivity a = launch();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
 
         shadowOf(a).clickMenuItem(R.id.action_logout);
         assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -170,7 +175,7 @@ public class MainActivityTest {
         SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", true);
         SharePreferenceUtil.saveLongDataToSharePreference(app, "APP_LAUCHER_COUNT", 4);
         launch();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(SharePreferenceUtil.getBooleanDataByKey(app, "ISGOTO_STARAPP", false));
     }

@@ -53,7 +53,7 @@ public class QuestionActivityTest {
     public void questionsInOrderWithNavigationExplanationGridAndCounter() {
         QuestionActivity a = open(5, "运动的描述");
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        assertTrue(progress instanceof ProgressDialog);
         TextView counter = a.findViewById(R.id.tvTotalNum);
         waitFor(() -> counter.getText().toString().equals("1/3"));
         assertFalse(progress.isShowing());

@@ -68,7 +68,7 @@ public class AdCommonUtilTest {
     }
 
     private void writeConfig(String providers) throws Exception {
-        Files.write(config.toPath(), ("{\"sid\":\"s1\",\"delayMs\":500,\"providers\":" + providers + "}")
+        Files.write(config.toPath(), ("{\"sid\":\"s1\",\"delayMs\":1000,\"providers\":" + providers + "}")
                 .getBytes("UTF-8"));
     }
 
