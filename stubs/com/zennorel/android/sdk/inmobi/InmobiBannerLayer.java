@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.publish.adapter.AwCustomerSclothAdapter;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.utils.io.AwesomeDebug;
 
 import stub.ads.Placeholder;
@@ -32,17 +30,8 @@ public class InmobiBannerLayer extends AwCustomerSclothAdapter {
 
 	@Override
 	protected void onPrepareSclothLayer() {
-		final InmobiBannerLayerListener listener = new InmobiBannerLayerListener(this);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (placementId.isEmpty()) {
-					listener.onResult(null, LayerErrorCode.ERROR_NO_FILL);
-				} else {
-					listener.onResult(placementId + "#" + System.currentTimeMillis(), null);
-				}
-			}
-		});
+		Placeholder.answer(handler, new InmobiBannerLayerListener(this),
+				placementId.isEmpty() ? null : placementId + "#" + System.currentTimeMillis());
 	}
 
 	void startRequest() {
@@ -54,32 +43,9 @@ public class InmobiBannerLayer extends AwCustomerSclothAdapter {
 	}
 
 	void showAd(String sessionKey) {
-		View ad = Placeholder.create(getContext());
+		View ad = Placeholder.banner(getContext(), () -> layerClicked(-99.0F, -99.0F), () -> layerExposure());
 		ad.setTag(sessionKey);
-		ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				layerClicked(-99.0F, -99.0F);
-			}
-		});
-		// A view posts its work until it is attached: exposure once it is in the container.
-		ad.post(new Runnable() {
-			@Override
-			public void run() {
-				layerExposure();
-			}
-		});
 		layerPrepared(ad, true);
-	}
-
-	@Override
-	public void onActivityPause() {
-	}
-
-	@Override
-	public void onActivityResume() {
 	}
 
 	@Override

@@ -5,14 +5,12 @@ package com.zennorel.android.sdk.inmobi;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.zennorel.android.sdk.adapter.LayerAdapter;
 import com.zennorel.android.sdk.beans.AwProviderBean;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.utils.io.AwesomeDebug;
 
 import stub.ads.Placeholder;
@@ -34,17 +32,8 @@ public class InmobiInterstitialLayer extends LayerAdapter {
 		ad = null;
 		placementId = getProvider().getK(1);
 		adConfig = getProvider().getK(2);
-		final InmobiInterstitialLayerListener listener = new InmobiInterstitialLayerListener(this);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (placementId.isEmpty()) {
-					listener.onResult(null, LayerErrorCode.ERROR_NO_FILL);
-				} else {
-					listener.onResult(placementId + "#" + System.currentTimeMillis(), null);
-				}
-			}
-		});
+		Placeholder.answer(handler, new InmobiInterstitialLayerListener(this),
+				placementId.isEmpty() ? null : placementId + "#" + System.currentTimeMillis());
 	}
 
 	void startRequest(String placementId, String adConfig) {
@@ -56,14 +45,8 @@ public class InmobiInterstitialLayer extends LayerAdapter {
 	}
 
 	View createAd(String sessionKey) {
-		View view = Placeholder.create(getContext());
+		View view = Placeholder.create(getContext(), () -> layerClicked());
 		view.setTag(sessionKey);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				layerClicked();
-			}
-		});
 		return view;
 	}
 
@@ -78,17 +61,11 @@ public class InmobiInterstitialLayer extends LayerAdapter {
 		if (ad == null || dialog != null) {
 			return;
 		}
-		dialog = new Dialog(activity);
-		dialog.setContentView(ad);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				dialog = null;
-				ad = null;
-				layerClosed();
-			}
+		dialog = Placeholder.show(activity, ad, () -> {
+			dialog = null;
+			ad = null;
+			layerClosed();
 		});
-		dialog.show();
 		layerExposure();
 	}
 

@@ -6,12 +6,9 @@ package com.zennorel.android.sdk.smaato;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.publish.adapter.AwCustomerSclothAdapter;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.utils.io.AwesomeDebug;
 
 import stub.ads.Placeholder;
@@ -32,19 +29,10 @@ public class SmaatoBannerAdapter extends AwCustomerSclothAdapter {
 
 	@Override
 	protected void onPrepareSclothLayer() {
-		final String publisherId = getProvider().getK(1);
-		final String adSpaceId = getProvider().getK(2);
-		final SmaatoBannerListener listener = new SmaatoBannerListener(this);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (publisherId.isEmpty() || adSpaceId.isEmpty()) {
-					listener.onResult(null, LayerErrorCode.ERROR_NO_FILL);
-				} else {
-					listener.onResult(publisherId + "/" + adSpaceId, null);
-				}
-			}
-		});
+		String publisherId = getProvider().getK(1);
+		String adSpaceId = getProvider().getK(2);
+		Placeholder.answer(handler, new SmaatoBannerListener(this),
+				publisherId.isEmpty() || adSpaceId.isEmpty() ? null : publisherId + "/" + adSpaceId);
 	}
 
 	/** The ad arrives on a later pass of the main looper. */
@@ -53,22 +41,8 @@ public class SmaatoBannerAdapter extends AwCustomerSclothAdapter {
 			@Override
 			public void run() {
 				AwesomeDebug.D(TAG, "loaded ad unit " + adUnitId + " config " + config);
-				View ad = Placeholder.create(getContext());
-				ad.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT));
-				ad.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						layerClicked(-99.0F, -99.0F);
-					}
-				});
-				ad.post(new Runnable() {
-					@Override
-					public void run() {
-						layerExposure();
-					}
-				});
-				layerPrepared(ad, true);
+				layerPrepared(Placeholder.banner(getContext(), () -> layerClicked(-99.0F, -99.0F),
+						() -> layerExposure()), true);
 			}
 		});
 	}
@@ -79,14 +53,6 @@ public class SmaatoBannerAdapter extends AwCustomerSclothAdapter {
 
 	void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
-	}
-
-	@Override
-	public void onActivityPause() {
-	}
-
-	@Override
-	public void onActivityResume() {
 	}
 
 	@Override

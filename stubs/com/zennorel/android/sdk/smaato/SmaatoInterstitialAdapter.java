@@ -5,14 +5,12 @@ package com.zennorel.android.sdk.smaato;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.zennorel.android.sdk.adapter.LayerAdapter;
 import com.zennorel.android.sdk.beans.AwProviderBean;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.utils.io.AwesomeDebug;
 
 import stub.ads.Placeholder;
@@ -36,17 +34,8 @@ public class SmaatoInterstitialAdapter extends LayerAdapter {
 		ad = null;
 		publisherId = getProvider().getK(1);
 		adSpaceId = getProvider().getK(2);
-		final SmaatoInterstitialListener listener = new SmaatoInterstitialListener(this);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (publisherId.isEmpty() || adSpaceId.isEmpty()) {
-					listener.onResult(null, LayerErrorCode.ERROR_NO_FILL);
-				} else {
-					listener.onResult(publisherId + "/" + adSpaceId, null);
-				}
-			}
-		});
+		Placeholder.answer(handler, new SmaatoInterstitialListener(this),
+				publisherId.isEmpty() || adSpaceId.isEmpty() ? null : publisherId + "/" + adSpaceId);
 	}
 
 	/** The ad arrives on a later pass of the main looper. */
@@ -54,13 +43,7 @@ public class SmaatoInterstitialAdapter extends LayerAdapter {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				ad = Placeholder.create(getContext());
-				ad.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						layerClicked();
-					}
-				});
+				ad = Placeholder.create(getContext(), () -> layerClicked());
 				layerPrepared();
 			}
 		});
@@ -80,17 +63,11 @@ public class SmaatoInterstitialAdapter extends LayerAdapter {
 			return;
 		}
 		AwesomeDebug.D(TAG, "show ad unit " + adUnitId + " tracker " + trackerId);
-		dialog = new Dialog(activity);
-		dialog.setContentView(ad);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				dialog = null;
-				ad = null;
-				layerClosed();
-			}
+		dialog = Placeholder.show(activity, ad, () -> {
+			dialog = null;
+			ad = null;
+			layerClosed();
 		});
-		dialog.show();
 		layerExposure();
 	}
 

@@ -8,18 +8,13 @@ import android.widget.FrameLayout;
 
 import com.zennorel.android.sdk.external.publish.listener.AdCallback;
 
-import stub.ads.Placeholder;
+import stub.ads.PlaceholderLayer;
 
-public final class LayerImpl {
-	private final Activity activity;
-	private final String unitId;
-	private View view;
-	private boolean loading;
+public final class LayerImpl extends PlaceholderLayer {
 	private boolean visible = true;
 
 	public LayerImpl(Activity activity, String unitId, boolean isForTesting) {
-		this.activity = activity;
-		this.unitId = unitId;
+		super(activity, unitId);
 	}
 
 	public void setCallback(AdCallback callback) {
@@ -32,39 +27,14 @@ public final class LayerImpl {
 		}
 	}
 
-	public void pause() {
-	}
-
-	public void resume() {
-	}
-
 	public void release() {
-		if (view != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-			view = null;
-		}
+		removeView();
 	}
 
-	/** The ad arrives on a later pass of the main looper; an empty unit id gets none. */
-	public void load() {
-		loading = true;
-		activity.getWindow().getDecorView().post(new Runnable() {
-			@Override
-			public void run() {
-				loading = false;
-				if (unitId == null || unitId.isEmpty() || activity.isFinishing()) {
-					return;
-				}
-				release();
-				view = Placeholder.create(activity);
-				view.setVisibility(visible ? View.VISIBLE : View.GONE);
-				((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
-						new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-			}
-		});
-	}
-
-	public boolean isLoading() {
-		return loading;
+	@Override
+	protected void attach() {
+		view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 }

@@ -5,31 +5,18 @@ import android.app.Activity;
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.layer.SclothLayer;
 import com.zennorel.android.sdk.listener.AdapterCallback;
-import com.zennorel.android.sdk.utils.AwLogger;
 
-import java.lang.reflect.Constructor;
-import java.util.HashMap;
-import java.util.Map;
-
-/**
- * Creates the banner adapter class of a provider id by reflection and keeps it for reuse; an
- * adapter that is not bundled gives null.
- */
+/** The banner adapters of the provider ids, created once and kept for reuse. */
 public final class AdapterFactory {
-    private static final String TAG = "AdapterFactory";
     private static final AdapterFactory INSTANCE = new AdapterFactory();
-    private static final Map<Integer, String> ADAPTERS = new HashMap<Integer, String>();
-
-    static {
-        ADAPTERS.put(1, "com.zennorel.android.sdk.adapter.bdc.BdcSclothAdapter");
-        ADAPTERS.put(3, "com.zennorel.android.sdk.inmobi.InmobiBannerLayer");
-        ADAPTERS.put(4, "com.zennorel.android.sdk.smaato.SmaatoBannerAdapter");
-        ADAPTERS.put(5, "com.zennorel.android.sdk.webview.layer.BannerLayer");
-    }
-
-    private final Map<Integer, SclothLayer> adapters = new HashMap<Integer, SclothLayer>();
+    private final AdapterCache<SclothLayer> adapters =
+            new AdapterCache<SclothLayer>(SclothLayer.class, "AdapterFactory", "banner");
 
     private AdapterFactory() {
+        adapters.register(1, "com.zennorel.android.sdk.adapter.bdc.BdcSclothAdapter");
+        adapters.register(3, "com.zennorel.android.sdk.inmobi.InmobiBannerLayer");
+        adapters.register(4, "com.zennorel.android.sdk.smaato.SmaatoBannerAdapter");
+        adapters.register(5, "com.zennorel.android.sdk.webview.layer.BannerLayer");
     }
 
     public static AdapterFactory getInstance() {
@@ -37,26 +24,7 @@ public final class AdapterFactory {
     }
 
     public SclothLayer obtainSclothAdapter(Activity activity, AwProviderBean provider, AdapterCallback callback) {
-        SclothLayer adapter = adapters.get(provider.getI());
-        if (adapter == null) {
-            String className = ADAPTERS.get(provider.getI());
-            if (className == null) {
-                AwLogger.logWarning(TAG, "no banner adapter for provider " + provider.getI(), true);
-                return null;
-            }
-            try {
-                Constructor<?> constructor = Class.forName(className)
-                        .getDeclaredConstructor(Activity.class, AwProviderBean.class);
-                constructor.setAccessible(true);
-                adapter = (SclothLayer) constructor.newInstance(activity, provider);
-            } catch (Exception e) {
-                AwLogger.logException(TAG, "create " + className, e, true);
-                return null;
-            }
-            adapters.put(provider.getI(), adapter);
-        }
-        adapter.bind(provider, callback);
-        return adapter;
+        return adapters.obtain(activity, provider, callback);
     }
 
     public void clearAdapters() {

@@ -4,30 +4,18 @@ import android.app.Activity;
 
 import com.zennorel.android.sdk.adapter.LayerAdapter;
 import com.zennorel.android.sdk.beans.AwProviderBean;
+import com.zennorel.android.sdk.factory.AdapterCache;
 import com.zennorel.android.sdk.listener.AdapterCallback;
-import com.zennorel.android.sdk.utils.AwLogger;
 
-import java.lang.reflect.Constructor;
-import java.util.HashMap;
-import java.util.Map;
-
-/**
- * Creates the interstitial adapter class of a provider id by reflection and keeps it for reuse;
- * an adapter that is not bundled gives null.
- */
+/** The interstitial adapters of the provider ids, created once and kept for reuse. */
 public final class AdapterManager {
-    private static final String TAG = "AdapterManager";
     private static final AdapterManager INSTANCE = new AdapterManager();
-    private static final Map<Integer, String> ADAPTERS = new HashMap<Integer, String>();
-
-    static {
-        ADAPTERS.put(3, "com.zennorel.android.sdk.inmobi.InmobiInterstitialLayer");
-        ADAPTERS.put(4, "com.zennorel.android.sdk.smaato.SmaatoInterstitialAdapter");
-    }
-
-    private final Map<Integer, LayerAdapter> adapters = new HashMap<Integer, LayerAdapter>();
+    private final AdapterCache<LayerAdapter> adapters =
+            new AdapterCache<LayerAdapter>(LayerAdapter.class, "AdapterManager", "interstitial");
 
     private AdapterManager() {
+        adapters.register(3, "com.zennorel.android.sdk.inmobi.InmobiInterstitialLayer");
+        adapters.register(4, "com.zennorel.android.sdk.smaato.SmaatoInterstitialAdapter");
     }
 
     public static AdapterManager getInstance() {
@@ -35,26 +23,7 @@ public final class AdapterManager {
     }
 
     public LayerAdapter obtainAdapter(Activity activity, AwProviderBean provider, AdapterCallback callback) {
-        LayerAdapter adapter = adapters.get(provider.getI());
-        if (adapter == null) {
-            String className = ADAPTERS.get(provider.getI());
-            if (className == null) {
-                AwLogger.logWarning(TAG, "no interstitial adapter for provider " + provider.getI(), true);
-                return null;
-            }
-            try {
-                Constructor<?> constructor = Class.forName(className)
-                        .getDeclaredConstructor(Activity.class, AwProviderBean.class);
-                constructor.setAccessible(true);
-                adapter = (LayerAdapter) constructor.newInstance(activity, provider);
-            } catch (Exception e) {
-                AwLogger.logException(TAG, "create " + className, e, true);
-                return null;
-            }
-            adapters.put(provider.getI(), adapter);
-        }
-        adapter.bind(provider, callback);
-        return adapter;
+        return adapters.obtain(activity, provider, callback);
     }
 
     public void clearCachedAdapters() {

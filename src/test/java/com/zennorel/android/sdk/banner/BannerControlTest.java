@@ -1,6 +1,8 @@
 package com.zennorel.android.sdk.banner;
 
 import static android.os.Looper.getMainLooper;
+import static com.zennorel.android.sdk.SdkTestRule.await;
+import static com.zennorel.android.sdk.SdkTestRule.requestScloth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,30 +12,22 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.RelativeLayout;
 
+import com.zennorel.android.sdk.SdkTestRule;
 import com.zennorel.android.sdk.publish.Scloth;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.publish.enumbean.ViewSize;
-import com.zennorel.android.sdk.publish.listener.IAwSclothListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stub.adserver.AdServer;
 
 /** The banner's failure branches, through the public Scloth as an app uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,56 +36,25 @@ public class BannerControlTest {
     private static final String EMPTY_PLACEMENT = "{\"id\":1,\"keys\":[\"sid1\",\"\"]}";
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SdkTestRule ads = new SdkTestRule();
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
-    private File config;
 
     @Before
     public void setUp() throws Exception {
-        config = tmp.newFile("ads.json");
-        server = new AdServer(config);
-        System.setProperty("zennorel.server", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("zennorel.server");
+        ads.start();
     }
 
     private void writeConfig(String extra, String... providers) throws Exception {
-        Files.write(config.toPath(), ("{\"sid\":\"s1\"," + extra + "\"providers\":["
-                + String.join(",", providers) + "]}").getBytes("UTF-8"));
+        ads.writeConfig("{\"sid\":\"s1\"," + extra + "\"providers\":[" + String.join(",", providers) + "]}");
     }
 
     private Scloth request() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
-        Scloth scloth = new Scloth(activity, "app1", "slot1");
-        scloth.setSclothContainer(container, ViewSize.SCLOTH_SIZE_AUTO);
-        scloth.setSclothEventListener(new IAwSclothListener() {
-            public void onSclothPrepared() { events.add("prepared"); }
-            public void onSclothPreparedFailed(LayerErrorCode code) { events.add(code.name()); }
-            public void onSclothExposure() { events.add("exposure"); }
-            public void onSclothClicked() { events.add("clicked"); }
-            public void onSclothClosed() { events.add("closed"); }
-        });
-        scloth.requestAwScloth();
-        return scloth;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        return requestScloth(activity, new RelativeLayout(activity), ViewSize.SCLOTH_SIZE_AUTO, events);
     }
 
     private boolean received(String pathPart) {
-        return server.requests().stream().anyMatch(r -> r.path.contains(pathPart));
+        return ads.server.requests().stream().anyMatch(r -> r.path.contains(pathPart));
     }
 
     @Test
@@ -102,7 +65,7 @@ public class BannerControlTest {
         request();
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("ERROR_NETWORK_ERROR"), events);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(ads.server.requests().isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zennorel.android.sdk.banner;
 
 import static android.os.Looper.getMainLooper;
+import static com.zennorel.android.sdk.SdkTestRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,28 +10,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.zennorel.android.sdk.SdkTestRule;
 import com.zennorel.android.sdk.layer.callback.LayerListener;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stub.adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialLayerTest {
@@ -38,29 +33,18 @@ public class InterstitialLayerTest {
     private static final String SMAATO_NO_SPACE = "{\"id\":4,\"keys\":[\"pub1\"]}";
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SdkTestRule ads = new SdkTestRule();
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
-    private File config;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        config = tmp.newFile("ads.json");
-        server = new AdServer(config);
-        System.setProperty("zennorel.server", server.url());
+        ads.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("zennorel.server");
-    }
-
     private void writeConfig(String extra, String provider) throws Exception {
-        Files.write(config.toPath(), ("{\"sid\":\"s1\"," + extra + "\"providers\":[" + provider + "]}")
-                .getBytes("UTF-8"));
+        ads.writeConfig("{\"sid\":\"s1\"," + extra + "\"providers\":[" + provider + "]}");
     }
 
     private InterstitialLayer newLayer() {
@@ -73,14 +57,6 @@ public class InterstitialLayerTest {
             public void onLayerClosed() { events.add("closed"); }
         });
         return layer;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -1,59 +1,37 @@
 package com.zennorel.android.sdk.config;
 
-import static android.os.Looper.getMainLooper;
+import static com.zennorel.android.sdk.SdkTestRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.zennorel.android.sdk.SdkTestRule;
 import com.zennorel.android.sdk.banner.InterstitialLayer;
 import com.zennorel.android.sdk.layer.callback.LayerListener;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private AdServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("zennorel.server");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    public SdkTestRule ads = new SdkTestRule();
 
     @Test
     public void aRoundWithoutFillIsReportedSignedAndTheAnswerHandled() throws Exception {
-        File config = tmp.newFile("ads.json");
-        Files.write(config.toPath(), "{\"sid\":\"s1\",\"providers\":[{\"id\":4,\"keys\":[\"pub1\"]}]}".getBytes("UTF-8"));
-        server = new AdServer(config);
-        System.setProperty("zennorel.server", server.url());
+        ads.writeConfig("{\"sid\":\"s1\",\"providers\":[{\"id\":4,\"keys\":[\"pub1\"]}]}");
+        AdServer server = ads.start();
         final List<LayerErrorCode> failures = new ArrayList<>();
         InterstitialLayer layer = new InterstitialLayer(Robolectric.buildActivity(Activity.class).setup().get(),
                 "app1", "inter1");

@@ -1,13 +1,11 @@
 package com.zennorel.android.sdk.publish.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import com.zennorel.android.sdk.banner.BannerControl;
 import com.zennorel.android.sdk.beans.AwProviderBean;
 import com.zennorel.android.sdk.layer.SclothLayer;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 
 /**
  * Base of a banner adapter for one ad network: it builds its view in onPrepareSclothLayer and
@@ -17,18 +15,6 @@ public abstract class AwCustomerSclothAdapter extends SclothLayer {
 
     protected AwCustomerSclothAdapter(Activity activity, AwProviderBean provider) {
         super(activity, provider);
-    }
-
-    protected final Context getContext() {
-        return activity;
-    }
-
-    protected final Activity getActivity() {
-        return activity;
-    }
-
-    protected final AwProviderBean getProvider() {
-        return provider;
     }
 
     /** Puts the view into the banner container now, before the network says it is ready. */
@@ -43,32 +29,6 @@ public abstract class AwCustomerSclothAdapter extends SclothLayer {
         if (addView) {
             sendChangeViewBeforePrepared(view);
         }
-        if (!roundFinished && callback != null) {
-            callback.onLayerPrepared();
-        }
-    }
-
-    public final void layerPreparedFailed(LayerErrorCode errorCode) {
-        if (!roundFinished && callback != null) {
-            callback.onLayerPreparedFailed(provider, errorCode);
-        }
-    }
-
-    protected final void layerExposure() {
-        if (!roundFinished && callback != null) {
-            callback.onLayerExposure(provider);
-        }
-    }
-
-    protected final void layerClicked(float x, float y) {
-        if (!roundFinished && callback != null) {
-            callback.onLayerClicked();
-        }
-    }
-
-    protected final void layerClosed() {
-        if (!roundFinished && callback != null) {
-            callback.onLayerClosed();
-        }
+        layerPrepared();
     }
 }

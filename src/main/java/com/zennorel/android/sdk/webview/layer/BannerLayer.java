@@ -29,12 +29,6 @@ public class BannerLayer extends AwCustomerSclothAdapter {
 	}
 
 	@Override
-	public void onActivityPause() {}
-
-	@Override
-	public void onActivityResume() {}
-
-	@Override
 	protected final void callOnActivityDestroy() {
 		if (contentView != null) {
 			((WebView) contentView).destroy();

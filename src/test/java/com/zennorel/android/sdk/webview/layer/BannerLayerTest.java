@@ -1,6 +1,8 @@
 package com.zennorel.android.sdk.webview.layer;
 
 import static android.os.Looper.getMainLooper;
+import static com.zennorel.android.sdk.SdkTestRule.await;
+import static com.zennorel.android.sdk.SdkTestRule.requestScloth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,27 +14,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.zennorel.android.sdk.SdkTestRule;
 import com.zennorel.android.sdk.publish.Scloth;
-import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.publish.enumbean.ViewSize;
-import com.zennorel.android.sdk.publish.listener.IAwSclothListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stub.adserver.AdServer;
 
 /** The web banner (provider 5): Robolectric's WebView fetches nothing, so its client is driven as a WebView would. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +36,8 @@ public class BannerLayerTest {
     private static final String PAGE = "http://ads.test/banner.html";
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SdkTestRule ads = new SdkTestRule();
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
     private Activity activity;
     private Scloth scloth;
     private WebView page;
@@ -50,28 +45,12 @@ public class BannerLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        File config = tmp.newFile("ads.json");
-        Files.write(config.toPath(), ("{\"sid\":\"s1\",\"providers\":[{\"id\":5,\"keys\":[\"" + PAGE + "\"]}]}")
-                .getBytes("UTF-8"));
-        server = new AdServer(config);
-        System.setProperty("zennorel.server", server.url());
+        ads.writeConfig("{\"sid\":\"s1\",\"providers\":[{\"id\":5,\"keys\":[\"" + PAGE + "\"]}]}");
+        ads.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        scloth = new Scloth(activity, "app1", "slot1");
-        scloth.setSclothContainer(container, ViewSize.SCLOTH_SIZE_320X50);
-        scloth.setSclothEventListener(new IAwSclothListener() {
-            public void onSclothPrepared() { events.add("prepared"); }
-            public void onSclothPreparedFailed(LayerErrorCode code) { events.add(code.name()); }
-            public void onSclothExposure() { events.add("exposure"); }
-            public void onSclothClicked() { events.add("clicked"); }
-            public void onSclothClosed() { events.add("closed"); }
-        });
-        scloth.requestAwScloth();
-        for (int i = 0; i < 250 && container.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        scloth = requestScloth(activity, container, ViewSize.SCLOTH_SIZE_320X50, events);
+        await(() -> container.getChildCount() > 0);
         page = (WebView) container.getChildAt(0);
         client = shadowOf(page).getWebViewClient();
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
@@ -80,8 +59,6 @@ public class BannerLayerTest {
     @After
     public void tearDown() {
         scloth.onDestroy();
-        server.stop();
-        System.clearProperty("zennorel.server");
     }
 
     @Test
