@@ -14,8 +14,4 @@ public class BmobObject implements Serializable {
     public void setObjectId(String objectId) {
         this.objectId = objectId;
     }
-
-    public String getCreatedAt() {
-        return createdAt;
-    }
 }

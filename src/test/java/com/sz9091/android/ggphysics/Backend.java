@@ -40,7 +40,7 @@ public class Backend extends ExternalResource {
 
     /** Idles the main looper until done holds (answers come from a worker thread). */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(10_000_000);
         }

@@ -71,7 +71,7 @@ public class TouchImageView extends ImageView {
      */
     private void fitImage() {
         Drawable drawable = getDrawable();
-        if (matrix == null || drawable == null || drawable.getIntrinsicWidth() <= 0
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0
                 || drawable.getIntrinsicHeight() <= 0 || viewWidth == 0 || viewHeight == 0) {
             return;
         }

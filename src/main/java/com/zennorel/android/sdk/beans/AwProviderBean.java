@@ -24,10 +24,6 @@ public class AwProviderBean {
         return n >= 1 && n <= keys.length ? keys[n - 1].trim() : "";
     }
 
-    public int getO() {
-        return o;
-    }
-
     public void setO(int o) {
         this.o = o;
     }

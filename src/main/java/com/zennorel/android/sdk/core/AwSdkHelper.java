@@ -11,7 +11,7 @@ public final class AwSdkHelper {
 	private static Application initializedApp;
 
 	/**
-	 * Runs the init request once per application; a failed one lets the next call try again.
+	 * Runs the init request once per application.
 	 */
 	public static void initialize(final Activity activity) {
 		if (initializedApp == activity.getApplication()) {
@@ -22,9 +22,6 @@ public final class AwSdkHelper {
 			@Override
 			public void onCallBack(final boolean success) {
 				AwLogger.logInfo("AwSdkHelper", "sdk init " + success, true);
-				if (!success) {
-					initializedApp = null;
-				}
 			}
 		});
 	}

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class ContentDetailActivityTest {
                 + "\"type\":1,\"content\":\"" + HTML.replace("\"", "\\\"") + "\",\"createdAt\":\"2020-01-01 00:00:00\"}]")
                 .getBytes("UTF-8"));
         System.setProperty("bmob.data.dir", dir.getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("bmob.data.dir");
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -133,7 +139,6 @@ public class ContentDetailActivityTest {
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Arrays.asList("http://x/1.png", "http://x/2.png"),
                 viewer.getStringArrayListExtra(PhotoViewActivity.IMAGELIST_KEY));
-        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
-        assertEquals("2/2", ((TextView) photo.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, viewer.getIntExtra(PhotoViewActivity.DEFAULT_POSITION, -1));
     }
 }

@@ -158,6 +158,7 @@ public class MainActivityTest {
 
     @Test
     public void exitDialogFromBackAndLogoutOffersRatingOnceInAdMode() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         MainActivity a = launch();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         press(DialogInterface.BUTTON_NEUTRAL);
@@ -166,22 +167,11 @@ public class MainActivityTest {
         shadowOf(a).clickMenuItem(R.id.action_logout);
         assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(a.isFinishing());
+        assertTrue(a.isFinishing() && about.isFinishing());
     }
 
     @Test
-    public void ratingPromptOpensMarketAtFixedLaunch() {
-        SharePreferenceUtil.saveLongDataToSharePreference(app, "LAST_GET_APPVER_TIME", System.currentTimeMillis());
-        SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", true);
-        SharePreferenceUtil.saveLongDataToSharePreference(app, "APP_LAUCHER_COUNT", 4);
-        launch();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
-        assertTrue(SharePreferenceUtil.getBooleanDataByKey(app, "ISGOTO_STARAPP", false));
-    }
-
-    @Test
-    public void ratingPromptOnlyAtThatLaunchInAdModeBeforeRating() {
+    public void ratingPromptAtFixedLaunchInAdModeUntilRated() {
         SharePreferenceUtil.saveLongDataToSharePreference(app, "LAST_GET_APPVER_TIME", System.currentTimeMillis());
         for (int i = 1; i <= 4; i++) {
             launch(); // the first launch stores ad mode for the later ones
@@ -190,8 +180,9 @@ public class MainActivityTest {
         launch();
         launch();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         SharePreferenceUtil.saveLongDataToSharePreference(app, "APP_LAUCHER_COUNT", 4);
-        SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISGOTO_STARAPP", true);
         launch();
         SharePreferenceUtil.saveLongDataToSharePreference(app, "APP_LAUCHER_COUNT", 4);
         SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISGOTO_STARAPP", false);

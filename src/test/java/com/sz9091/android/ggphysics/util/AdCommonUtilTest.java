@@ -1,8 +1,8 @@
 package com.sz9091.android.ggphysics.util;
 
 import static android.os.Looper.getMainLooper;
+import static com.zennorel.android.sdk.SdkTestRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +19,12 @@ import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.activity.FavListActivity;
 import com.sz9091.android.ggphysics.activity.MainActivity;
 import com.sz9091.android.ggphysics.activity.SplashActivity;
+import com.zennorel.android.sdk.SdkTestRule;
 import com.zennorel.android.sdk.service.AwClothEventService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stub.adserver.AdServer;
 
@@ -44,40 +40,22 @@ import stub.adserver.AdServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdCommonUtilTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public SdkTestRule ads = new SdkTestRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private AdServer server;
-    private File config;
 
     @Before
     public void setUp() throws Exception {
-        config = tmp.newFile("ads.json");
         writeConfig("[{\"id\":1,\"keys\":[\"sid1\",\"place1\"]}]");
-        server = new AdServer(config);
-        System.setProperty("zennorel.server", server.url());
+        server = ads.start();
         AwClothEventService service = Robolectric.setupService(AwClothEventService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AwClothEventService.class), service.onBind(new Intent()));
         SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", true);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("zennorel.server");
-    }
-
     private void writeConfig(String providers) throws Exception {
-        Files.write(config.toPath(), ("{\"sid\":\"s1\",\"delayMs\":1000,\"providers\":" + providers + "}")
-                .getBytes("UTF-8"));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        ads.writeConfig("{\"sid\":\"s1\",\"providers\":" + providers + "}");
     }
 
     private static int heard(String tag, String text) {
@@ -115,20 +93,19 @@ public class AdCommonUtilTest {
     public void outOfAdModeNoBannerIsRequested() throws Exception {
         SharePreferenceUtil.saveBooleanDataToSharePreference(app, "ISNEED_SHOW_ADD", false);
         FavListActivity activity = Robolectric.buildActivity(FavListActivity.class).setup().get();
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
-        assertFalse(configAsked());
+        assertEquals(0, heard("JSclothControl", "banner request service"));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adcontainer)).getChildCount());
     }
 
     @Test
     public void pauseDefersTheBannerResumeLoadsItAndNothingIsHeardAfterDestroy() throws Exception {
-        ActivityController<FavListActivity> controller = Robolectric.buildActivity(FavListActivity.class).setup();
-        controller.pause();
+        // Not yet visible: nothing runs the main looper, so the config answer waits until after the pause.
+        ActivityController<FavListActivity> controller = Robolectric.buildActivity(FavListActivity.class)
+                .create().start().postCreate(null).resume().pause();
         await(() -> heard("JSclothControl", "request banner layer in pause") == 1);
         ViewGroup container = controller.get().findViewById(R.id.adcontainer);
         assertEquals(0, container.getChildCount());
-        controller.resume();
+        controller.resume().visible();
         await(() -> heard("jife", "onSclothExposure") == 1);
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
         controller.pause().stop().destroy();

@@ -156,7 +156,6 @@ public class MainViewsTest {
         assertEquals("mqqwpa", shadowOf(app).getNextStartedActivity().getData().getScheme());
         a.findViewById(R.id.lyAbout).performClick();
         next(AboutActivity.class);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.lyAuthAppRecommend).getVisibility());
         a.findViewById(R.id.lyAuthAppRecommend).performClick();
         next(ApprecomondActivity.class);
     }

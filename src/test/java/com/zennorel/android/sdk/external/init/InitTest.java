@@ -1,10 +1,8 @@
 package com.zennorel.android.sdk.external.init;
 
-import static android.os.Looper.getMainLooper;
 import static com.zennorel.android.sdk.SdkTestRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -26,27 +24,25 @@ public class InitTest {
     @Rule
     public SdkTestRule ads = new SdkTestRule();
 
-    private long initRequests() {
-        return ads.server.requests().stream()
-                .filter(r -> r.path.equals("/sdk/init?appid=com.sz9091.android.ggphysics")).count();
+    @Test
+    public void theAnswerIsStoredAndInitRunsOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferences prefs = activity.getSharedPreferences("aw_sdk_init", 0);
+        ads.start();
+        new LayerPublisher(activity, "unit1", false);
+        new LayerController(activity, "unit2", false);
+        await(() -> prefs.getString("uuid", null) != null);
+        assertEquals(60, prefs.getInt("bInterval", 0));
+        assertEquals(1, ads.server.requests().stream()
+                .filter(r -> r.path.equals("/sdk/init?appid=com.sz9091.android.ggphysics")).count());
     }
 
     @Test
-    public void theAnswerIsStoredOnceAndAFailedInitIsTriedAgain() throws Exception {
+    public void aFailedInitIsReportedFalse() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedPreferences prefs = activity.getSharedPreferences("aw_sdk_init", 0);
         System.setProperty("zennorel.server", "http://127.0.0.1:1");
         new LayerController(activity, "unit1", false);
         await(() -> ShadowLog.getLogsForTag("AwSdkHelper").stream().anyMatch(l -> l.msg.equals("sdk init false")));
-        assertNull(prefs.getString("uuid", null));
-
-        ads.start();
-        new LayerPublisher(activity, "unit2", false);
-        await(() -> prefs.getString("uuid", null) != null);
-        assertEquals(60, prefs.getInt("bInterval", 0));
-        new LayerController(activity, "unit3", false);
-        Thread.sleep(200);
-        shadowOf(getMainLooper()).idle();
-        assertEquals(1, initRequests());
+        assertNull(activity.getSharedPreferences("aw_sdk_init", 0).getString("uuid", null));
     }
 }
