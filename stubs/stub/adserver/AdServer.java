@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's servers (config, splash config, init, statistics): a local HTTP server
 // on 127.0.0.1 that answers from a config file re-read on every request and keeps what it received.
-// Config file: {"sid":"s1","timeout":3000,"delayMs":0,"providers":[{"id":1,"keys":["k1","k2"],"timeout":3000}]}
+// Config file: {"sid":"s1","timeout":3000,"delayMs":0,"providers":[{"id":1,"keys":["k1","k2"],"timeout":3000}],
+// "init":{"bInterval":60,"isClose":0}}; without "init" the init answer has no config.
 package stub.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -88,7 +89,7 @@ public final class AdServer implements HttpHandler {
 				answer = new JSONObject().put("code", "0").put("data", new JSONObject()
 						.put("uuid", UUID.randomUUID().toString())
 						.put("initBackData", String.valueOf(System.currentTimeMillis()))
-						.put("config", new JSONObject().put("bInterval", 60).put("isClose", 0))).toString();
+						.putOpt("config", config == null ? null : config.optJSONObject("init"))).toString();
 			} else {
 				answer = "{\"code\":0}";
 			}

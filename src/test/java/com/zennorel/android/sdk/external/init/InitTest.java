@@ -28,11 +28,13 @@ public class InitTest {
     public void theAnswerIsStoredAndInitRunsOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences prefs = activity.getSharedPreferences("aw_sdk_init", 0);
+        ads.writeConfig("{\"init\":{\"bInterval\":42,\"isClose\":1}}");
         ads.start();
         new LayerPublisher(activity, "unit1", false);
         new LayerController(activity, "unit2", false);
         await(() -> prefs.getString("uuid", null) != null);
-        assertEquals(60, prefs.getInt("bInterval", 0));
+        assertEquals(42, prefs.getInt("bInterval", 0));
+        assertEquals(1, prefs.getInt("isClose", 0));
         assertEquals(1, ads.server.requests().stream()
                 .filter(r -> r.path.equals("/sdk/init?appid=com.sz9091.android.ggphysics")).count());
     }
