@@ -12,8 +12,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.activity.FavListActivity;
@@ -116,15 +119,33 @@ public class AdCommonUtilTest {
     }
 
     @Test
-    public void splashAtLaunchShowsInRlSplashAndMainOpensWhenItCloses() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewGroup rlSplash = activity.findViewById(R.id.rlSplash);
-        await(() -> rlSplash.getChildCount() > 1);
+    public void splashAtLaunchShowsInRlSplashAndMainOpensWhenItClosesOrIsSkipped() throws Exception {
+        SplashActivity activity = showSplash();
         assertEquals(1, heard("jife", "onSplashExposure"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, heard("jife", "onSplashClosed"));
         assertOpensMain(activity);
+
+        SplashActivity skipped = showSplash();
+        ViewGroup content = skipped.findViewById(android.R.id.content);
+        TextView skip = (TextView) content.getChildAt(content.getChildCount() - 1);
+        Rect shown = new Rect();
+        assertTrue(skip.getGlobalVisibleRect(shown));
+        View screen = skipped.getWindow().getDecorView();
+        assertTrue(new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(shown));
+        skip.performClick();
+        assertOpensMain(skipped);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(2, heard("jife", "onSplashClosed"));
+    }
+
+    private static SplashActivity showSplash() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewGroup rlSplash = activity.findViewById(R.id.rlSplash);
+        await(() -> rlSplash.getChildCount() > 1);
+        shadowOf(getMainLooper()).idle();
+        return activity;
     }
 
     @Test
