@@ -89,6 +89,8 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
                 // For example, tag "A" and title "B" show "A:B".
                 viewHolder.tvTitle.setText(contentItemModel.getTag() + ":" + contentItemModel.getTitle());
+            } else {
+                viewHolder.tvTitle.setText(contentItemModel.getTitle());
             }
 
         } else {

@@ -31,12 +31,13 @@ public class FavModelDao {
 
             String selection = "isVaild=?";
             String[] selectionArgs = {String.valueOf(1)};
-            Cursor cursor = db.query("t_fav", null, selection, selectionArgs,
-                    "title", null,  "updatedate desc ", getLimitStrByCurPage(curPage));
+            try (Cursor cursor = db.query("t_fav", null, selection, selectionArgs,
+                    "title", null,  "updatedate desc ", getLimitStrByCurPage(curPage))) {
 
-            while (cursor.moveToNext()){
-                FavModel productFavModel = getFavModelByCursor(cursor);
-                lst.add(productFavModel);
+                while (cursor.moveToNext()){
+                    FavModel productFavModel = getFavModelByCursor(cursor);
+                    lst.add(productFavModel);
+                }
             }
         }catch (Exception e){
             LogUtil.e("jife","==getAllFavModels=e:"+e.toString());
@@ -77,9 +78,10 @@ public class FavModelDao {
 
             String selection = "favId=? ";
             String[] selectionArgs = {favId};
-            Cursor cursor = db.query("t_fav", null, selection, selectionArgs, null, null, null, null);
-            while (cursor.moveToNext()){
-                 productFavModel = getFavModelByCursor(cursor);
+            try (Cursor cursor = db.query("t_fav", null, selection, selectionArgs, null, null, null, null)) {
+                while (cursor.moveToNext()){
+                     productFavModel = getFavModelByCursor(cursor);
+                }
             }
         }catch (Exception e){
 

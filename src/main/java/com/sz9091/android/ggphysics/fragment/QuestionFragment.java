@@ -91,14 +91,26 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 		this.examModel = examModel;
 		this.subjectType = subjectType;
 		this.position = position;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("examModel",examModel);
+		setArguments(bundle);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(examModel==null && getArguments()!=null){
+			examModel = (PhysicsQuestion) getArguments().getSerializable("examModel");
+		}
 		final View view = inflater.inflate(R.layout.fragment_question, container,false);
 		initViews(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mediaPlayer.release();
+		super.onDestroyView();
 	}
 	
 	
@@ -273,19 +285,19 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 			if(!examModel.isHasOp()){
 				switch(buttonView.getId()){
 				case R.id.rbtnA:
-					myAnswer = "A";
+					myAnswer = answerA = "A";
 					judgeAnswer(rbtnA,lyQa);
 					break;
 				case R.id.rbtnB:
-					myAnswer = "B";
+					myAnswer = answerB = "B";
 					judgeAnswer(rbtnB,lyQb);
 					break;
 				case R.id.rbtnC:
-					myAnswer = "C";
+					myAnswer = answerC = "C";
 					judgeAnswer(rbtnC,lyQc);
 					break;
 				case R.id.rbtnD:
-					myAnswer = "D";
+					myAnswer = answerD = "D";
 					judgeAnswer(rbtnD,lyQd);
 					break;
 				}
@@ -439,6 +451,8 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 			if(examModel.getIntention().contains("<img")){
 				tvIntention.setText(Html.fromHtml(examModel.getIntention()));
 				setImage(examModel.getIntention(), 6);
+			}else {
+				tvIntention.setText(Html.fromHtml(examModel.getIntention()));
 			}
 		}else{
 			lyIntention.setVisibility(View.GONE);
@@ -503,10 +517,11 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 				        Drawable drawable = null;  
 				        try {  
 				            URL url = new URL(source);  
-				            InputStream is = url.openStream(); 
-				            Bitmap bitmap = BitmapFactory.decodeStream(is);
-				            drawable = new BitmapDrawable(bitmap);
-				            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());  
+				            try (InputStream is = url.openStream()) {
+				                Bitmap bitmap = BitmapFactory.decodeStream(is);
+				                drawable = new BitmapDrawable(bitmap);
+				                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());  
+				            }
 				        } catch (Exception e) {  
 				            e.printStackTrace();  
 				        }  

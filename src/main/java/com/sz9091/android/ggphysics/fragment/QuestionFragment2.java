@@ -134,7 +134,7 @@ public class QuestionFragment2 extends Fragment {
                 }else{
                     if(examModel!=null && examModel.isHasOp()){
                         try {
-                            if(examModel.getAnswer().equals(myAnswer)){
+                            if(myAnswer.equals(examModel.getAnswer())){
                                 hideExplan();
                             }else{
                                 showExplan();

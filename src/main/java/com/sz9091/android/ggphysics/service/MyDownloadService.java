@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.sz9091.android.ggphysics.util.IntentUtil;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
 
 import java.io.File;
@@ -99,7 +100,7 @@ public class MyDownloadService extends Service {
             downloadManager.enqueue(request);
 
         } catch (Exception e) {
-
+            ToastUtil.showMessage(this, "新版本下载失败，请稍后再试。");
         }
     }
 

@@ -48,6 +48,7 @@ public class IntentUtil {
 			Intent intent = new Intent(Intent.ACTION_CALL, uri);
 			context.startActivity(intent);     
 		} catch (Exception e) {
+			ToastUtil.showMessage(context, "手机上可能没有拨号应用或未允许拨打电话，无法拨打电话。");
 		}
 	}
 	/**
@@ -59,6 +60,7 @@ public class IntentUtil {
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 			context.startActivity(it);
 		} catch (Exception e) {
+			ToastUtil.showMessage(context, "手机上可能没有安装短信应用，无法发送短信。");
 		}
 	}
 	
@@ -88,7 +90,7 @@ public class IntentUtil {
      */
 	public static int getIntentIntByKey(Intent intent, String targetKey,
 			int defaultNumber) {
-		int tarId = 0;
+		int tarId = defaultNumber;
 		if (null != intent && intent.hasExtra(targetKey)) {
 			tarId = intent.getIntExtra(targetKey, defaultNumber);
 		}
@@ -105,7 +107,7 @@ public class IntentUtil {
 	 * @方法描述：Intent方法 ：intent Boolean数据获取
      */
 	public static boolean getIntentBooleanByKey(Intent intent, String targetKey, boolean defaultValue) {
-		boolean flag = false;
+		boolean flag = defaultValue;
 		if (null != intent && intent.hasExtra(targetKey)) {
 			flag = intent.getBooleanExtra(targetKey, defaultValue);
 		}

@@ -2,6 +2,7 @@ package com.sz9091.android.ggphysics.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,16 +39,20 @@ public class ReadStreamUtil {
     }
 
     /**
-     * @方法描述：将输入流转换为字符串
+     * @方法描述：将输入流转换为字符串并关闭输入流，没有输入流或读取出错时返回null
      */
     public static String streamToString(InputStream is) {
-        StringBuffer out = new StringBuffer();
-        try {
+        if (null == is) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (is) {
             byte[] b = new byte[4096];
             for (int n; (n = is.read(b)) != -1; ) {
-                out.append(new String(b, 0, n));
+                out.write(b, 0, n);
             }
         } catch (IOException e) {
+            return null;
         }
         return out.toString();
     }

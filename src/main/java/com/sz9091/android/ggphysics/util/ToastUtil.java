@@ -18,7 +18,7 @@ public class ToastUtil {
 
     public static void showMessage(Context context, String message) {
         if ((null != context) && (!TextUtils.isEmpty(message))) {
-            Toast.makeText(context, message, 1500).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -27,7 +27,7 @@ public class ToastUtil {
      */
     public static void showMessage(Context context, int messageId) {
         if (null != context) {
-            Toast.makeText(context, context.getResources().getString(messageId), 1500).show();
+            Toast.makeText(context, context.getResources().getString(messageId), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -48,7 +48,7 @@ public class ToastUtil {
                 }
                 toast = new Toast(context);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setDuration(1500);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(layout);
                 toast.show();
             } catch (Exception e) {

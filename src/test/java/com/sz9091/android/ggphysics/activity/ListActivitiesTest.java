@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sz9091.android.ggphysics.Backend;
 import com.sz9091.android.ggphysics.R;
+import com.sz9091.android.ggphysics.adapter.MainCategoryAdapter;
 import com.sz9091.android.ggphysics.db.FavModelDao;
 import com.sz9091.android.ggphysics.model.FavModel;
 
@@ -70,6 +72,23 @@ public class ListActivitiesTest {
 
         Backend.pullToRefresh((SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshCategory));
         waitFor(() -> count(rv) == 20 && a.contentItemModelList.get(0).getTitle().equals("内容99"));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void rowsShowingTagsStillTitleAnUntaggedItemInARecycledRow() throws Exception {
+        backend.table("PhysicsContent", "{'type':3,'tag':'力学','title':'一','createdAt':'2024-01-02 00:00:00'}",
+                "{'type':3,'title':'二','createdAt':'2024-01-01 00:00:00'}");
+        Intent intent = new Intent(app, MainCategoryListActivity.class).putExtra("category", 3);
+        RecyclerView rv = Robolectric.buildActivity(MainCategoryListActivity.class, intent).setup().get().findViewById(R.id.recyclerViewCategory);
+        waitFor(() -> count(rv) == 2);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        ((MainCategoryAdapter) adapter).setIsShowTag(true);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("力学:一", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertEquals("二", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.sz9091.android.ggphysics.Backend;
 import com.sz9091.android.ggphysics.R;
+import com.sz9091.android.ggphysics.activity.QuestionActivity;
 import com.sz9091.android.ggphysics.model.PhysicsQuestion;
 
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +51,8 @@ public class FragmentsTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
-    @Test
-    public void questionFragmentShowsChoicesAndExplanationAfterWrongChoice() throws Exception {
-        backend.table("PhysicsQuestion", "{'title':'哪个是矢量','qa':'A.质量','qb':'B.路程','qc':'C.速度','qd':'D.时间','answer':'C','explan':'速度有方向'}");
+    PhysicsQuestion question() throws Exception {
+        backend.table("PhysicsQuestion", "{'title':'哪个是矢量','qa':'A.质量','qb':'B.路程','qc':'C.速度','qd':'D.时间','answer':'C','explan':'速度有方向','intention':'矢量的概念'}");
         List<PhysicsQuestion> found = new ArrayList<>();
         new BmobQuery<PhysicsQuestion>().findObjects(RuntimeEnvironment.getApplication(), new FindListener<PhysicsQuestion>() {
             @Override
@@ -64,12 +65,36 @@ public class FragmentsTest {
             }
         });
         waitFor(() -> found.size() == 1);
-        View view = host(new QuestionFragment(found.get(0), 1, 0));
+        return found.get(0);
+    }
+
+    @Test
+    public void questionFragmentShowsChoicesAndExplanationAfterWrongChoice() throws Exception {
+        View view = host(new QuestionFragment(question(), 1, 0));
         assertEquals("哪个是矢量", ((TextView) view.findViewById(R.id.tvQuestion)).getText().toString());
         assertEquals("质量", ((TextView) view.findViewById(R.id.tvQa)).getText().toString());
+        assertEquals("矢量的概念", ((TextView) view.findViewById(R.id.tvIntention)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.lyExplan).getVisibility());
         view.findViewById(R.id.lyQb).performClick();
         assertTrue(((RadioButton) view.findViewById(R.id.rbtnB)).isChecked());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lyExplan).getVisibility());
+    }
+
+    @Test
+    public void questionFragmentKeepsItsQuestionWhenRecreatedAndItsRightChoiceOnResume() throws Exception {
+        PhysicsQuestion question = question();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuestionFragment(question, 1, 0)).commitNow();
+        View view = controller.recreate().get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals("哪个是矢量", ((TextView) view.findViewById(R.id.tvQuestion)).getText().toString());
+        view.findViewById(R.id.lyQa).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.lyExplan).getVisibility());
+
+        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        QuestionFragment fragment = new QuestionFragment(question(), 1, 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(R.id.lyQc).performClick();
+        fragment.setUserVisibleHint(true);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.lyExplan).getVisibility());
     }
 }

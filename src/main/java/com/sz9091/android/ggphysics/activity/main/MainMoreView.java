@@ -1,5 +1,6 @@
 package com.sz9091.android.ggphysics.activity.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.sz9091.android.ggphysics.activity.ApprecomondActivity;
 import com.sz9091.android.ggphysics.activity.FavListActivity;
 import com.sz9091.android.ggphysics.util.CommonUtil;
 import com.sz9091.android.ggphysics.util.SharePreferenceUtil;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 
 /**
  * "More" page: favourites, sharing, rating, feedback, about and author recommendations.
@@ -121,8 +123,12 @@ public class MainMoreView extends RelativeLayout implements View.OnClickListener
 
 			break;
 		case R.id.lyFeedBack:
-			context.startActivity(new Intent("android.intent.action.VIEW", Uri
-					.parse("mqqwpa://im/chat?chat_type=wpa&uin=10001&version=1")));
+			try {
+				context.startActivity(new Intent("android.intent.action.VIEW", Uri
+						.parse("mqqwpa://im/chat?chat_type=wpa&uin=10001&version=1")));
+			} catch (ActivityNotFoundException e) {
+				ToastUtil.showMessage(context, "手机上可能没有安装反馈所需的聊天应用，无法进行反馈。");
+			}
 
 			break;
 		case R.id.lyAbout:

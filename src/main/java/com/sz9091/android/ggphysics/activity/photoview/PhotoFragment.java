@@ -34,11 +34,15 @@ public class PhotoFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets the URL. The loader and options it sets are fetched again in
-     * onActivityCreated if they are still null.
+     * This constructor sets the URL and keeps it in the arguments, from which a fragment that the
+     * system re-creates through the no-arg constructor reads it back. The loader and options it
+     * sets are fetched again in onActivityCreated if they are still null.
      */
     public PhotoFragment(String imageUrl) {
         this.imageUrl = imageUrl;
+        Bundle bundle = new Bundle();
+        bundle.putString("imageUrl", imageUrl);
+        setArguments(bundle);
         this.imageLoader = ImageLoader.getInstance();
         this.displayImageOptions = BaseApplication.getDefaultDisplayOptions();
     }
@@ -73,6 +77,9 @@ public class PhotoFragment extends Fragment {
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (null != getArguments()) {
+            imageUrl = getArguments().getString("imageUrl");
+        }
         String orgImageUrl = this.imageUrl;
         LogUtil.d("jife", "orgImageUrl" + orgImageUrl);
         // These are null when the fragment was built through the no-arg constructor.

@@ -3,6 +3,7 @@ package com.sz9091.android.ggphysics.activity.main;
 import static com.sz9091.android.ggphysics.Backend.settle;
 import static com.sz9091.android.ggphysics.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainViewsTest {
@@ -154,6 +156,10 @@ public class MainViewsTest {
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         a.findViewById(R.id.lyFeedBack).performClick();
         assertEquals("mqqwpa", shadowOf(app).getNextStartedActivity().getData().getScheme());
+        shadowOf(app).checkActivities(true); // no chat app: a message, not a crash
+        a.findViewById(R.id.lyFeedBack).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("反馈"));
+        shadowOf(app).checkActivities(false);
         a.findViewById(R.id.lyAbout).performClick();
         next(AboutActivity.class);
         a.findViewById(R.id.lyAuthAppRecommend).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +35,10 @@ public class PhotoViewActivityTest {
                 .putStringArrayListExtra(PhotoViewActivity.IMAGELIST_KEY,
                         new ArrayList<>(Arrays.asList("file:///a.png", "file:///b.png", "file:///c.png")))
                 .putExtra(PhotoViewActivity.DEFAULT_POSITION, 1);
+        ActivityController<PhotoViewActivity> controller = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+        for (Fragment f : controller.recreate().get().getSupportFragmentManager().getFragments()) {
+            assertTrue(((PhotoFragment) f).imageUrl.startsWith("file:///")); // kept by the re-created pages
+        }
         PhotoViewActivity a = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = a.findViewById(R.id.pager);
