@@ -2,6 +2,7 @@
 // on 127.0.0.1 that answers from a config file re-read on every request and keeps what it received.
 // Config file: {"sid":"s1","timeout":3000,"delayMs":0,"providers":[{"id":1,"keys":["k1","k2"],"timeout":3000}],
 // "init":{"bInterval":60,"isClose":0}}; without "init" the init answer has no config.
+// Without providers the splash config answers the file's "statuscode" (default 400).
 package stub.adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,7 +85,8 @@ public final class AdServer implements HttpHandler {
 				answer = hasConfig ? bannerConfig(config, providers) : "{\"statuscode\":1}";
 			} else if (path.equals("/sdk/splashconfig")) {
 				delay(config);
-				answer = hasConfig ? splashConfig(config, providers) : "{\"statuscode\":400}";
+				answer = hasConfig ? splashConfig(config, providers)
+						: "{\"statuscode\":" + (config == null ? 400 : config.optInt("statuscode", 400)) + "}";
 			} else if (path.equals("/sdk/init")) {
 				answer = new JSONObject().put("code", "0").put("data", new JSONObject()
 						.put("uuid", UUID.randomUUID().toString())

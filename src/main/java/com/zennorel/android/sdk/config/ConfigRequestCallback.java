@@ -38,7 +38,7 @@ final class ConfigRequestCallback implements ResultCallback {
                         if(manager.layerType == LayerType.TYPE_SPLASH) {
                             AwResultBean configInfoResponse = new AwResultBean();
                             configInfoResponse.setSp(1);
-                            manager.resultListener.onResult(null);
+                            manager.resultListener.onResult(configInfoResponse);
                         }
                     } else if(code != 400) {
                         manager.onRequestFailed();
@@ -47,7 +47,7 @@ final class ConfigRequestCallback implements ResultCallback {
                         if(manager.layerType == LayerType.TYPE_SPLASH) {
                             AwResultBean configInfoResponse = new AwResultBean();
                             configInfoResponse.setSp(1);
-                            manager.resultListener.onResult(null);
+                            manager.resultListener.onResult(configInfoResponse);
                         }
                     }
                     if (decodedResponse != null) {

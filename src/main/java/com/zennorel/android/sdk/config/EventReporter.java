@@ -70,12 +70,12 @@ public final class EventReporter {
             if (type == 0) {
                 if (rtbReqId != null && !rtbReqId.equals("") && preRtbHasRes) {
                     rtbUrl = "http://apistat.adnetwork.example/rtbrequest/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
-                } else if (!preRtbHasRes) {
+                } else {
                     rtbUrl = "http://stat.adnetwork.example/request/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
                 }
             } else if (rtbReqId != null && !rtbReqId.equals("") && preRtbHasRes) {
                 rtbUrl = "http://apistat.adnetwork.example/rtbimpclk/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
-            } else if (!preRtbHasRes) {
+            } else {
                 rtbUrl = "http://stat.adnetwork.example/impclk/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
             }
 

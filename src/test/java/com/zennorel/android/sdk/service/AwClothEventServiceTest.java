@@ -3,6 +3,7 @@ package com.zennorel.android.sdk.service;
 import static android.os.Looper.getMainLooper;
 import static com.zennorel.android.sdk.SdkTestRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,21 @@ public class AwClothEventServiceTest {
         await(() -> results.size() == 2);
         assertEquals(1, results.get(1).getNs().get(0).getI());
         assertEquals("b", service.getResultBeanByLocalConfig("sp_last_splash_config", "app1_slot1").getNs().get(0).getK(2));
+    }
+
+    @Test
+    public void aSplashConfigAnswered300Or400CarriesTheSplashFlag() throws Exception {
+        ads.start();
+        AwClothEventService service = Robolectric.setupService(AwClothEventService.class);
+        List<AwResultBean> results = new ArrayList<>();
+        service.requestConfig("app1", "slot1", "", "", LayerType.TYPE_SPLASH, "sp_last_splash_config", results::add);
+        await(() -> results.size() == 1);
+        ads.writeConfig("{\"statuscode\":300}");
+        service.requestConfig("app1", "slot1", "", "", LayerType.TYPE_SPLASH, "sp_last_splash_config", results::add);
+        await(() -> results.size() == 2);
+        for (AwResultBean result : results) {
+            assertNotNull(result);
+            assertEquals(1, result.getSp());
+        }
     }
 }

@@ -78,7 +78,8 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
                     textView.setBackgroundColor(Integer.MIN_VALUE);
                     // -1 is 0xFFFFFFFF, opaque white.
                     textView.setTextColor(-1);
-                    textView.setTextSize(dip2px(getContext(), 5));
+                    // 0 is TypedValue.COMPLEX_UNIT_PX: the size is already in pixels.
+                    textView.setTextSize(0, dip2px(getContext(), 5));
                     // 17 is Gravity.CENTER.
                     textView.setGravity(17);
                     // 48dp wide; -2 is WRAP_CONTENT height.

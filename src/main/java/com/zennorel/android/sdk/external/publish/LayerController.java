@@ -32,7 +32,7 @@ public final class LayerController {
 	}
 
 	public final void setVisible(final boolean visibility) {
-		this.layer.setVisible(false);
+		this.layer.setVisible(visibility);
 	}
 
 	public final void pause() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -46,5 +47,17 @@ public class LayerPublisherTest {
         assertEquals(1, layout.getChildCount());
         publisher.destroy();
         assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void aHiddenControllerLayerCanBeShownAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LayerController controller = new LayerController(activity, "unit1", false);
+        controller.load();
+        shadowOf(getMainLooper()).idle();
+        controller.setVisible(false);
+        controller.setVisible(true);
+        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
     }
 }
