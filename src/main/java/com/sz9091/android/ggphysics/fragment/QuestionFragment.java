@@ -148,7 +148,7 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 			}else{
 				if(examModel!=null && examModel.isHasOp()){
 					try {
-						if(examModel.getAnswer().equals(myAnswer)){
+						if(myAnswer.equals(examModel.getAnswer())){
 							showExplan();
 						}else{
 							hideExplan();
