@@ -1,5 +1,7 @@
 package com.sz9091.android.ggphysics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,6 +33,21 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         System.clearProperty("bmob.data.dir");
+    }
+
+    /** Makes queries fail as with no network (the stand-in has no data folder), or answer again. */
+    public void offline(boolean off) {
+        if (off) {
+            System.clearProperty("bmob.data.dir");
+        } else {
+            System.setProperty("bmob.data.dir", dir.getPath());
+        }
+    }
+
+    /** Waits for the stand-in's no-network message as a toast, then checks the spinner stopped. */
+    public static void waitForNoNetwork(SwipeRefreshLayout layout) {
+        waitFor(() -> "The network is not available,please check your network!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(layout.isRefreshing());
     }
 
     /** Writes a table file; rows are JSON objects written with single quotes. */
@@ -67,6 +85,17 @@ public class Backend extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
         rv.fling(0, 20000);
         rv.stopScroll();
+    }
+
+    /** With page 1 (20 rows) coming, the list comes to rest at its end twice before page 2 arrives. */
+    public static void pagesOnce(RecyclerView rv, int end) {
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        scrollToEnd(rv);
+        rv.fling(0, 20000);
+        rv.stopScroll();
+        waitFor(() -> rv.getAdapter().getItemCount() == end);
+        settle();
+        assertEquals(end, rv.getAdapter().getItemCount());
     }
 
     /** Calls the layout's refresh listener, as its spinner does once pulled down. */

@@ -153,10 +153,11 @@ public class FavListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // The next page loads only when scrolling has stopped, the last row is on screen
-                // and the previous page returned rows.
+                // The next page loads only when scrolling has stopped, the last row is on screen,
+                // the previous page returned rows and no load is pending (its spinner shows).
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData) {
+                        && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData
+                        && !swipeRefreshFav.isRefreshing()) {
                     swipeRefreshFav.setRefreshing(true);
                     getListData();
                 }

@@ -22,6 +22,7 @@ import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsContent;
 import com.sz9091.android.ggphysics.util.AdCommonUtil;
 import com.sz9091.android.ggphysics.util.IntentUtil;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,10 +166,10 @@ public class MainCategoryListActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Loads the next page only when scrolling has stopped, the last item is on screen,
-                // and the previous page was not empty.
+                // the previous page was not empty and no load is pending (its spinner shows).
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == adapter.getItemCount()
-                        && isHasMoreData) {
+                        && isHasMoreData && !swipeRefreshCategory.isRefreshing()) {
 
                     swipeRefreshCategory.setRefreshing(true);
                     getListData();
@@ -237,8 +238,8 @@ public class MainCategoryListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-
-
+                swipeRefreshCategory.setRefreshing(false);
+                ToastUtil.showMessage(context, msg);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.sz9091.android.ggphysics.adapter.MainCategoryAdapter;
 import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsContent;
 import com.sz9091.android.ggphysics.util.AdCommonUtil;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +92,11 @@ public class SearchActivity extends BaseActivity {
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
 
-				// Load more only once scrolling has settled with the last adapter row visible.
+				// Load more only once scrolling has settled with the last adapter row visible and
+				// no load is pending (its spinner shows).
 				if (newState == RecyclerView.SCROLL_STATE_IDLE
-						&& lastVisibleItem + 1 == adapter.getItemCount()) {
+						&& lastVisibleItem + 1 == adapter.getItemCount()
+						&& !swipeRefreshSearch.isRefreshing()) {
 					// 重新获取更多数据
 					if (isHasMoreData) {
 						swipeRefreshSearch.setRefreshing(true);
@@ -216,10 +219,16 @@ public class SearchActivity extends BaseActivity {
 
 		query.setSkip((currentPage - 1) * 20);
 		query.setLimit(20);
+		final int page = currentPage;
 		query.findObjects(this, new FindListener<PhysicsContent>() {
 
 			@Override
 			public void onSuccess(List<PhysicsContent> object) {
+
+				// A reply overtaken by a newer search or page is dropped.
+				if (page != currentPage || !searchTitle.equals(SearchActivity.this.searchTitle)) {
+					return;
+				}
 
 				// A short page still keeps paging on; only an empty page ends it.
 				if (object.size() == 0) {
@@ -245,6 +254,8 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, String msg) {
+				swipeRefreshSearch.setRefreshing(false);
+				ToastUtil.showMessage(SearchActivity.this, msg);
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.adapter.MainCategoryAdapter;
 import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsContent;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
 
 import java.util.ArrayList;
@@ -101,9 +102,9 @@ public class CategoryFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Load the next page only once scrolling stops with the last row shown and the
-                // previous page was not empty.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData) {
+                // Load the next page only once scrolling stops with the last row shown, the
+                // previous page was not empty and no load is pending (its spinner shows).
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData && !swipeRefreshCategory.isRefreshing()) {
                     swipeRefreshCategory.setRefreshing(true);
                     getListData();
                 }
@@ -168,6 +169,7 @@ public class CategoryFragment extends Fragment {
                 // Page and list stay as they were, so the next attempt requests the same page.
                 LogUtil.e("jife", "===category fragment  getlistdata===" + code + msg);
                 swipeRefreshCategory.setRefreshing(false);
+                ToastUtil.showMessage(context, msg);
             }
         });
 

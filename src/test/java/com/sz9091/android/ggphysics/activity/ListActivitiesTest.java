@@ -92,6 +92,31 @@ public class ListActivitiesTest {
     }
 
     @Test
+    public void categoryListFailureStopsSpinnerAndPagesComeOnce() throws Exception {
+        contents(45, "内容");
+        backend.offline(true);
+        MainCategoryListActivity a = Robolectric.buildActivity(MainCategoryListActivity.class,
+                new Intent(app, MainCategoryListActivity.class).putExtra("category", 3)).setup().get();
+        Backend.waitForNoNetwork(a.swipeRefreshCategory);
+        backend.offline(false);
+        Backend.pullToRefresh(a.swipeRefreshCategory);
+        Backend.pagesOnce(a.recyclerViewCategory, 40);
+    }
+
+    @Test
+    public void searchFailureStopsSpinnerAndPagesComeOnce() throws Exception {
+        contents(25, "牛顿定律");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        backend.offline(true);
+        a.mySearchView.setQuery("牛顿", true);
+        Backend.waitForNoNetwork(a.swipeRefreshSearch);
+        backend.offline(false);
+        a.mySearchView.setQuery("牛顿", true);
+        Backend.pagesOnce(a.recycleViewSearch, 26);
+    }
+
+    @Test
     public void searchListsTitlesContainingQueryAndNewSearchReplaces() throws Exception {
         contents(25, "牛顿定律");
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -51,6 +51,22 @@ public class FragmentsTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void categoryFragmentFailureShownAndPagesComeOnce() throws Exception {
+        String[] rows = new String[25];
+        for (int i = 0; i < 25; i++) {
+            rows[i] = "{'type':2,'tag':'力学','title':'题" + i + "'}";
+        }
+        backend.table("PhysicsContent", rows);
+        backend.offline(true);
+        CategoryFragment fragment = new CategoryFragment(2, "力学");
+        host(fragment);
+        Backend.waitForNoNetwork(fragment.swipeRefreshCategory);
+        backend.offline(false);
+        Backend.pullToRefresh(fragment.swipeRefreshCategory);
+        Backend.pagesOnce(fragment.recyclerViewCategory, 25);
+    }
+
     PhysicsQuestion question() throws Exception {
         backend.table("PhysicsQuestion", "{'title':'哪个是矢量','qa':'A.质量','qb':'B.路程','qc':'C.速度','qd':'D.时间','answer':'C','explan':'速度有方向','intention':'矢量的概念'}");
         List<PhysicsQuestion> found = new ArrayList<>();

@@ -18,6 +18,7 @@ import com.sz9091.android.ggphysics.activity.MainCategoryListActivity;
 import com.sz9091.android.ggphysics.adapter.MainSimAdapter;
 import com.sz9091.android.ggphysics.model.PhysicsExam;
 import com.sz9091.android.ggphysics.model.PhysicsQuestion;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
 
 import java.util.ArrayList;
@@ -132,11 +133,11 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Loads more only when scrolling stops with the last adapter position visible. For
                 // example, with 40 items that is position 39. An empty page turns isHasMoreData
-                // off and stops further loads.
+                // off and stops further loads; none starts while one is pending (spinner shows).
                 super.onScrollStateChanged(recyclerView, newState);
 
                 /** 滑动停止时并且是最后一个item，那么加载更多！ */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData && !swipeRefreshSim.isRefreshing()) {
                     /** 开启刷新 */
                     swipeRefreshSim.setRefreshing(true);
 
@@ -230,7 +231,8 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
 
             @Override
             public void onFailure(int i, String s) {
-
+                swipeRefreshSim.setRefreshing(false);
+                ToastUtil.showMessage(context, s);
             }
         });
     }

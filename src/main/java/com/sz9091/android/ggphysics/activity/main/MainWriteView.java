@@ -18,6 +18,7 @@ import com.sz9091.android.ggphysics.activity.MainCategoryListActivity;
 import com.sz9091.android.ggphysics.adapter.MainCategoryAdapter;
 import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsContent;
+import com.sz9091.android.ggphysics.util.ToastUtil;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
 
 import java.util.ArrayList;
@@ -127,12 +128,12 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
              */
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Loads the next page only when scrolling stops on the last item and the previous
-                // page was non-empty.
+                // Loads the next page only when scrolling stops on the last item, the previous
+                // page was non-empty and no load is pending (its spinner shows).
                 super.onScrollStateChanged(recyclerView, newState);
 
                 /** 滑动停止时并且是最后一个item，那么加载更多！ */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMoreData && !swipeRefreshWrite.isRefreshing()) {
                     /** 开启刷新 */
                     swipeRefreshWrite.setRefreshing(true);
 
@@ -209,9 +210,11 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
 
             @Override
             public void onError(int code, String msg) {
-                // Errors are only logged. currentPage is unchanged, so the next trigger requests
-                // the same page.
+                // The spinner stops and the error is shown. currentPage is unchanged, so the next
+                // trigger requests the same page.
                 LogUtil.e("jife", "＝＝＝＝＝code＝＝" + code + "=msg==" + msg);
+                swipeRefreshWrite.setRefreshing(false);
+                ToastUtil.showMessage(context, msg);
             }
         });
     }

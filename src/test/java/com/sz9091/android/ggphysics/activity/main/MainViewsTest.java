@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -138,6 +140,40 @@ public class MainViewsTest {
         assertEquals(100, next(MainCategoryListActivity.class).getIntExtra("category", 0));
         a.findViewById(R.id.lyReady).performClick();
         assertEquals("备考资料", next(MainCategoryListActivity.class).getStringExtra("CATEGORY_TITLE"));
+    }
+
+    /** Writes 25 rows from a format (the row's number, then seconds from 10), then goes offline. */
+    void table25(String name, String format) throws Exception {
+        String[] rows = new String[25];
+        for (int i = 0; i < 25; i++) {
+            rows[i] = String.format(format, i, 10 + i);
+        }
+        backend.table(name, rows);
+        backend.offline(true);
+    }
+
+    @Test
+    public void writeListFailureStopsSpinnerAndPagesComeOnce() throws Exception {
+        table25("PhysicsContent", "{'type':104,'title':'作文%d','createdAt':'2024-01-01 00:00:%d'}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.main_write_view);
+        SwipeRefreshLayout swipe = host.findViewById(R.id.swipeRefreshWrite);
+        Backend.waitForNoNetwork(swipe);
+        backend.offline(false);
+        Backend.pullToRefresh(swipe);
+        Backend.pagesOnce(host.findViewById(R.id.recycleViewWrite), 25);
+    }
+
+    @Test
+    public void simListFailureStopsSpinnerAndPagesComeOnce() throws Exception {
+        table25("PhysicsQuestion", "{'type':100,'groupTitle':'试卷%d','createdAt':'2024-01-01 00:00:%d'}");
+        MainActivity a = launch();
+        a.findViewById(R.id.lySim).performClick();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshSim);
+        Backend.waitForNoNetwork(swipe);
+        backend.offline(false);
+        Backend.pullToRefresh(swipe);
+        Backend.pagesOnce(a.findViewById(R.id.recycleViewSim), 25);
     }
 
     @Test
