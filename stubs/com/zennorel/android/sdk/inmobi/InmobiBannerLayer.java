@@ -35,7 +35,7 @@ public class InmobiBannerLayer extends AwCustomerSclothAdapter {
 	}
 
 	void startRequest() {
-		AwesomeDebug.D(TAG, "request placement " + placementId);
+		AwesomeDebug.d(TAG, "request placement " + placementId);
 	}
 
 	void clearPending(Object token) {

@@ -37,7 +37,7 @@ public class InmobiInterstitialLayer extends LayerAdapter {
 	}
 
 	void startRequest(String placementId, String adConfig) {
-		AwesomeDebug.D(TAG, "request placement " + placementId + " config " + adConfig);
+		AwesomeDebug.d(TAG, "request placement " + placementId + " config " + adConfig);
 	}
 
 	void clearPending(Object token) {

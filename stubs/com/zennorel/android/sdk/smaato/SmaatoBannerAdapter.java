@@ -40,7 +40,7 @@ public class SmaatoBannerAdapter extends AwCustomerSclothAdapter {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				AwesomeDebug.D(TAG, "loaded ad unit " + adUnitId + " config " + config);
+				AwesomeDebug.d(TAG, "loaded ad unit " + adUnitId + " config " + config);
 				layerPrepared(Placeholder.banner(getContext(), () -> layerClicked(-99.0F, -99.0F),
 						() -> layerExposure()), true);
 			}

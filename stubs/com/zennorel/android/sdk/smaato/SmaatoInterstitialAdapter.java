@@ -62,7 +62,7 @@ public class SmaatoInterstitialAdapter extends LayerAdapter {
 		if (ad == null || dialog != null) {
 			return;
 		}
-		AwesomeDebug.D(TAG, "show ad unit " + adUnitId + " tracker " + trackerId);
+		AwesomeDebug.d(TAG, "show ad unit " + adUnitId + " tracker " + trackerId);
 		dialog = Placeholder.show(activity, ad, () -> {
 			dialog = null;
 			ad = null;

@@ -55,7 +55,7 @@ public final class BannerControl extends LayerControl {
     Context appContext;
     ViewGroup container;
 
-    private ConfigRequest requestManager;
+    private ConfigRequest configRequest;
     private String appId;
     private String slotId;
     private String versionName = "";
@@ -82,7 +82,7 @@ public final class BannerControl extends LayerControl {
      * built on a thread that has one, usually the main thread. All MSG_* handling runs there.
      */
     final Handler handler = new BannerHandler(BannerControl.this);
-    private final AdapterCallback roundListener = new BannerAdapterCallback(this);
+    private final AdapterCallback adapterCallback = new BannerAdapterCallback(this);
 
     public BannerControl(Activity activity, String appId, String slotId) {
         super();
@@ -110,14 +110,14 @@ public final class BannerControl extends LayerControl {
         if (config == null || config.getNetwork() == null) {
             return;
         }
-        List<Network> network = config.getNetwork();
+        List<Network> networks = config.getNetwork();
         List<AwProviderBean> networkList = new ArrayList<>();
         // One bean per network entry, added in config order.
-        for (int i = 0; i < network.size(); i++) {
+        for (int i = 0; i < networks.size(); i++) {
             AwProviderBean bean = new AwProviderBean();
-            bean.setI(network.get(i).getNetowerkid());
-            bean.setK(network.get(i).getKey());
-            bean.setO(network.get(i).getTimeout());
+            bean.setI(networks.get(i).getNetowerkid());
+            bean.setK(networks.get(i).getKey());
+            bean.setO(networks.get(i).getTimeout());
             networkList.add(bean);
 
         }
@@ -181,13 +181,13 @@ public final class BannerControl extends LayerControl {
             return;
         }
 
-        AwProviderBean temp = providerQueue.nextProvider();
-        if (temp != null) {
+        AwProviderBean provider = providerQueue.nextProvider();
+        if (provider != null) {
             // Id 2 always sets useIbyAdapter. Id 8 sets it only when IbySclothAdapter is on the
             // classpath. The flag makes MSG_ADD_VIEW call onLayerPrepared.
-            if (temp.getI() == 2) {
+            if (provider.getI() == 2) {
                 useIbyAdapter = true;
-            } else if (temp.getI() == 8) {
+            } else if (provider.getI() == 8) {
                 try {
                     Class.forName("com.zennorel.android.sdk.adapter.iby.IbySclothAdapter");
                     useIbyAdapter = true;
@@ -195,8 +195,8 @@ public final class BannerControl extends LayerControl {
                     // adapter not bundled with the app
                 }
             }
-            temp.setGlobal(new AwGlobalBean(appId, channelId, versionName));
-            SclothLayer newLayer = AdapterFactory.getInstance().obtainSclothAdapter(activity, temp, roundListener);
+            provider.setGlobal(new AwGlobalBean(appId, channelId, versionName));
+            SclothLayer newLayer = AdapterFactory.getInstance().obtainSclothAdapter(activity, provider, adapterCallback);
             // The outgoing layer is told its round finished only when a replacement exists.
             // Otherwise currentLayer stays as it was.
             previousLayer = currentLayer;
@@ -258,13 +258,13 @@ public final class BannerControl extends LayerControl {
         }
         // Built once and reused; destroy() nulls it, so a later start() builds a new one.
         // "sp_last_jscloth_config" is the preference MSG_CONFIG_TIMEOUT reads back.
-        if (requestManager == null) {
-            requestManager = new ConfigRequest(appContext, activity, appId, slotId,
+        if (configRequest == null) {
+            configRequest = new ConfigRequest(appContext, activity, appId, slotId,
                     channelId, versionName,
                     LayerType.TYPE_SCLOTH, "sp_last_jscloth_config",
                         new BannerResponseHandler(BannerControl.this));
         }
-        requestManager.request();
+        configRequest.request();
     }
 
     /**
@@ -343,9 +343,9 @@ public final class BannerControl extends LayerControl {
             }
         }
 
-        if (requestManager != null) {
-            requestManager.cancel();
-            requestManager = null;
+        if (configRequest != null) {
+            configRequest.cancel();
+            configRequest = null;
         }
 
         if (CollectionUtils.isNotEmpty(lifecycleListeners)) {

@@ -74,13 +74,13 @@ final class BannerHandler extends Handler {
                     break;
                 }
                 // no server response in time: use the last cached config
-                final String requestLoc = AwMediaUtils.getSharedString(
+                final String cachedConfig = AwMediaUtils.getSharedString(
                         control.appContext, "29b2e3aa7596f75d0fda1f1f56183907", "sp_last_jscloth_config",
                         null);
-                if (requestLoc != null) {
-                    AwLogger.logVerbose(TAG, "[request_loc]:" + requestLoc, true);
+                if (cachedConfig != null) {
+                    AwLogger.logVerbose(TAG, "[request_loc]:" + cachedConfig, true);
                     try {
-                        final JSONObject jsonObject = new JSONObject(requestLoc);
+                        final JSONObject jsonObject = new JSONObject(cachedConfig);
                         final int statusCode = jsonObject.getInt("statuscode");
                         // Only a cached config with statuscode 0 is applied. Any other code does
                         // nothing and reports nothing. A missing cache, a missing statuscode or

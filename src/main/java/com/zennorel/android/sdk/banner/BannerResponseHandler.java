@@ -1,10 +1,10 @@
 package com.zennorel.android.sdk.banner;
 
 import com.zennorel.android.sdk.beans.Response;
-import com.zennorel.android.sdk.config.ConfigCallback2;
+import com.zennorel.android.sdk.config.ConfigResponseCallback;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 
-final class BannerResponseHandler implements ConfigCallback2 {
+final class BannerResponseHandler implements ConfigResponseCallback {
     private BannerControl control;
 
     BannerResponseHandler(BannerControl control) {

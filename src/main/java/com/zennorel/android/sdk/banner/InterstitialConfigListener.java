@@ -1,10 +1,10 @@
 package com.zennorel.android.sdk.banner;
 
 import com.zennorel.android.sdk.beans.Response;
-import com.zennorel.android.sdk.config.ConfigCallback2;
+import com.zennorel.android.sdk.config.ConfigResponseCallback;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 
-final class InterstitialConfigListener implements ConfigCallback2 {
+final class InterstitialConfigListener implements ConfigResponseCallback {
     private InterstitialLayer layer;
 
     InterstitialConfigListener(InterstitialLayer control) {

@@ -45,12 +45,12 @@ final class InterstitialHandler extends Handler {
                 // further. A missing key or unparseable JSON throws JSONException. That case, and
                 // having no stored config at all, reports ERROR_NON_CONFING and destroys the
                 // layer.
-                String temp = AwMediaUtils.getSharedString(layer.context, "29b2e3aa7596f75d0fda1f1f56183907",
+                String cachedConfig = AwMediaUtils.getSharedString(layer.context, "29b2e3aa7596f75d0fda1f1f56183907",
                         "sp_last_jbcloth_config", null);
-                if (temp != null) {
-                    AwLogger.debug(InterstitialLayer.LOG_TAG, "[request_loc]:" + temp, true);
+                if (cachedConfig != null) {
+                    AwLogger.debug(InterstitialLayer.LOG_TAG, "[request_loc]:" + cachedConfig, true);
                     try {
-                        JSONObject json = new JSONObject(temp);
+                        JSONObject json = new JSONObject(cachedConfig);
                         if (json.getInt("statuscode") == 0) {
                             Response response = AwMediaUtils.parseObject(json, Response.class);
                             layer.setTrackerId(response.getSid());

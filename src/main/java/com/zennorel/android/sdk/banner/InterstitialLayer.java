@@ -69,7 +69,7 @@ public final class InterstitialLayer extends LayerControl {
     final Handler timeoutHandler = new InterstitialHandler(this);
 
     LayerListener listener;
-    private final AdapterCallback layerListener;
+    private final AdapterCallback adapterCallback;
     
     /**
      * appId and placementId must be non-null, since trim() is called on them. The application
@@ -80,17 +80,17 @@ public final class InterstitialLayer extends LayerControl {
         this.context = activity.getApplicationContext();
         this.appId = appId.trim();
         this.placementId = placementId.trim();
-        layerListener = new InterstitialLayerListener(this);
+        adapterCallback = new InterstitialLayerListener(this);
     }
     
     /**
      * Null-safe. Removes each given what-code only if one is queued.
      */
-    private static void removePendingMessages(Handler handler, int... tags) {
-        for (final int tag : tags) {
+    private static void removePendingMessages(Handler handler, int... whats) {
+        for (final int what : whats) {
             if (handler != null) {
-                if (handler.hasMessages(tag)) {
-                    handler.removeMessages(tag);
+                if (handler.hasMessages(what)) {
+                    handler.removeMessages(what);
                 }
             }
         }
@@ -105,14 +105,14 @@ public final class InterstitialLayer extends LayerControl {
         if (response == null || response.getNetwork() == null) {
             return;
         }
-        List<Network> netWorks = response.getNetwork();
+        List<Network> networks = response.getNetwork();
         List<AwProviderBean> beans = new ArrayList<AwProviderBean>();
-        int size = netWorks.size();
+        int size = networks.size();
         for (int i = 0; i < size; i++) {
             AwProviderBean bean = new AwProviderBean();
-            bean.setI(netWorks.get(i).getNetowerkid());
-            bean.setK(netWorks.get(i).getKey());
-            bean.setO(netWorks.get(i).getTimeout());
+            bean.setI(networks.get(i).getNetowerkid());
+            bean.setK(networks.get(i).getKey());
+            bean.setO(networks.get(i).getTimeout());
             beans.add(bean);
         }
         if (CollectionUtils.isNotEmpty(beans)) {
@@ -149,8 +149,7 @@ public final class InterstitialLayer extends LayerControl {
             AwLogger.warn(LOG_TAG, "interstitial frequency is null  check the local config", true);
             return;
         }
-        boolean isEmpty = providerQueue.hasNoProviders();
-        if (isEmpty) {
+        if (providerQueue.hasNoProviders()) {
             AwLogger.warn(LOG_TAG, "interstitial has no avalid providers ", true);
             if (getRoundRecords() != null && getRoundRecords().size() > 0) {
                 AwMediaUtils.reportRound(context, LayerType.TYPE_BCLOTH.getType(),
@@ -168,10 +167,10 @@ public final class InterstitialLayer extends LayerControl {
             adapter = null;
             return;
         }
-        AwProviderBean beanNetwork = providerQueue.nextProvider();
-        if (beanNetwork != null) {
-            beanNetwork.setGlobal(new AwGlobalBean(appId, channelId, versionName));
-            LayerAdapter adapter = AdapterManager.getInstance().obtainAdapter(activity, beanNetwork, layerListener);
+        AwProviderBean provider = providerQueue.nextProvider();
+        if (provider != null) {
+            provider.setGlobal(new AwGlobalBean(appId, channelId, versionName));
+            LayerAdapter adapter = AdapterManager.getInstance().obtainAdapter(activity, provider, adapterCallback);
             if (adapter == null) {
                 AwLogger.alert(LOG_TAG, "adapter is null , check reflect exception", true);
                 // A provider whose adapter cannot be obtained is skipped by posting load-next, not
@@ -220,8 +219,7 @@ public final class InterstitialLayer extends LayerControl {
         timedOut = false;
         AwLogger.trace(LOG_TAG, "interstitial request service AppID " + appId + " channelID "
                 + channelId + " versionName " + versionName, true);
-        boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
-        if (isNetworkAvailable) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // Built once and reused by later load() calls; destroy() cancels and drops it.
             if (configRequest == null) {
                 configRequest = new ConfigRequest(context, activity, appId, placementId, channelId, versionName,

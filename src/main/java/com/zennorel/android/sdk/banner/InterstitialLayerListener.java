@@ -16,10 +16,10 @@ final class InterstitialLayerListener implements AdapterCallback{
     }
 
     @Override
-    public final void onLayerExposure(AwProviderBean parhtner) {
+    public final void onLayerExposure(AwProviderBean provider) {
         if (layer.listener != null && layer.active) {
             // Exposure from provider 37 is not forwarded, but the show flag is still cleared.
-            if (parhtner.getI() != 37) {
+            if (provider.getI() != 37) {
                 layer.listener.onLayerExposure();
             }
         }
@@ -27,7 +27,7 @@ final class InterstitialLayerListener implements AdapterCallback{
     }
     
     @Override
-    public final void onLayerPreparedFailed(AwProviderBean parhtner, LayerErrorCode arg1) {
+    public final void onLayerPreparedFailed(AwProviderBean provider, LayerErrorCode errorCode) {
         if (layer.active) {
             // A failing provider only advances the queue; its error code is not forwarded.
             layer.timeoutHandler.sendEmptyMessage(InterstitialHandler.HANDLE_MSG_LOAD_NEXT);
@@ -36,8 +36,7 @@ final class InterstitialLayerListener implements AdapterCallback{
     
     @Override
     public final void onLayerPrepared() {
-        final InterstitialLayer control = this.layer;
-        if (control.listener != null && layer.active) {
+        if (layer.listener != null && layer.active) {
             layer.listener.onLayerPrepared();
         }
         // Fulfils a show requested before the ad was ready.

@@ -8,8 +8,8 @@ import com.zennorel.android.sdk.utils.AwLogger;
 final class ConfigHandler extends Handler {
     private ConfigManager manager;
 
-    ConfigHandler(final ConfigManager configInfoRequest) {
-        this.manager = configInfoRequest;
+    ConfigHandler(final ConfigManager manager) {
+        this.manager = manager;
     }
     
 

@@ -27,11 +27,11 @@ public final class ConfigRequest implements ResultCallback {
     private final Context context;
     private final String[] values;
     private final String prefKey;
-    private final ConfigCallback2 callback;
+    private final ConfigResponseCallback callback;
     private DataRequestTask task;
 
     public ConfigRequest(Context context, Activity activity, String appId, String slotId, String channelId,
-            String versionName, LayerType layerType, String prefKey, ConfigCallback2 callback) {
+            String versionName, LayerType layerType, String prefKey, ConfigResponseCallback callback) {
         this.context = context;
         this.values = new String[]{appId, slotId, channelId, versionName, String.valueOf(layerType.getType())};
         this.prefKey = prefKey;

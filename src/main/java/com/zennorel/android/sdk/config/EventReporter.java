@@ -38,10 +38,10 @@ public final class EventReporter {
 
             CollectionUtils.prepare(context);
             String deviceId = CollectionUtils.getImei(context);
-            String macdress = CollectionUtils.getMacAddress(context);
-            String deviceType = CollectionUtils.isNotEmpty(macdress) ? macdress : "00:00:00:00:00:00";
+            String macAddress = CollectionUtils.getMacAddress(context);
+            String mac = CollectionUtils.isNotEmpty(macAddress) ? macAddress : "00:00:00:00:00:00";
 
-            String[] values = new String[]{"", "", "3", "", deviceType, deviceId, CollectionUtils.getAndroidId(context), CollectionUtils.getSimInfo(context), ""
+            String[] values = new String[]{"", "", "3", "", mac, deviceId, CollectionUtils.getAndroidId(context), CollectionUtils.getSimInfo(context), ""
                     + (location == null ? "" : location.getLongitude()), "" + (location == null ? "" : location.getLatitude()), CollectionUtils.getLanguage(), "" + CollectionUtils.getNetworkCode(context), net, ""};
             if (type == 0) {
                 values[0] = keysStr;
@@ -57,31 +57,29 @@ public final class EventReporter {
             StringBuffer buffer = new StringBuffer();
             buffer.append("\n");
             for (int i = 0; i < keys.length; ++i) {
-                String key = keys[i];
-                String value = values[i];
-                buffer.append(key);
+                buffer.append(keys[i]);
                 buffer.append(":");
-                buffer.append(value);
+                buffer.append(values[i]);
                 buffer.append("\n");
             }
             AwLogger.logData("EventRequest", buffer.toString(), true);
-            String rtbUrl;
-            rtbUrl = "";
+            String reportUrl;
+            reportUrl = "";
             if (type == 0) {
                 if (rtbReqId != null && !rtbReqId.equals("") && preRtbHasRes) {
-                    rtbUrl = "http://apistat.adnetwork.example/rtbrequest/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
+                    reportUrl = "http://apistat.adnetwork.example/rtbrequest/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
                 } else {
-                    rtbUrl = "http://stat.adnetwork.example/request/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
+                    reportUrl = "http://stat.adnetwork.example/request/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
                 }
             } else if (rtbReqId != null && !rtbReqId.equals("") && preRtbHasRes) {
-                rtbUrl = "http://apistat.adnetwork.example/rtbimpclk/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
+                reportUrl = "http://apistat.adnetwork.example/rtbimpclk/210/" + advId + "/" + campaignKey + "/" + rtbReqId + "/" + System.currentTimeMillis();
             } else {
-                rtbUrl = "http://stat.adnetwork.example/impclk/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
+                reportUrl = "http://stat.adnetwork.example/impclk/210/" + advId + "/" + campaignKey + "/" + System.currentTimeMillis();
             }
 
-            AwLogger.logRequest("EventRequest", "[report_url]=" + rtbUrl, true);
+            AwLogger.logRequest("EventRequest", "[report_url]=" + reportUrl, true);
 
-            Map<String, Object> payload = AwMediaUtils.buildParams(rtbUrl, keys, values);
+            Map<String, Object> payload = AwMediaUtils.buildParams(reportUrl, keys, values);
             int size = 1;
             try{
                 size = keysStr.split("##").length;

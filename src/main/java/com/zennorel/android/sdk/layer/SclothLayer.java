@@ -11,7 +11,7 @@ import com.zennorel.android.sdk.publish.enumbean.ViewSize;
 /** What BannerControl drives of a banner adapter. */
 public abstract class SclothLayer extends BaseLayer<BannerControl> {
     protected Handler handler;
-    protected ViewSize SclothSize;
+    protected ViewSize sclothSize;
 
     protected SclothLayer(Activity activity, AwProviderBean provider) {
         super(activity, provider);
@@ -19,7 +19,7 @@ public abstract class SclothLayer extends BaseLayer<BannerControl> {
 
     public final void prepareSclothLayer(ViewSize size, Handler handler, String trackerId, String appId,
             String slotId) {
-        this.SclothSize = size;
+        this.sclothSize = size;
         this.handler = handler;
         roundFinished = false;
         init();

@@ -25,7 +25,7 @@ final class SplashAdapterCallback implements AdapterCallback {
 	@Override
 	public final void onLayerPreparedFailed(final AwProviderBean provider, final LayerErrorCode errorCode) {
 		control.getRoundRecords().add(provider.getI() + ":" + errorCode.getCode());
-		control.handler.sendEmptyMessage(SplashControl.Handler_splash_load_next);
+		control.handler.sendEmptyMessage(SplashControl.MSG_LOAD_NEXT);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ final class SplashConfigCallback implements ConfigCallback {
 		if (bean != null) {
 			control.resultBean = bean;
 		}
-		if (!control.errorReported) {
-			control.errorReported = true;
+		if (!control.configHandled) {
+			control.configHandled = true;
 			if (control.resultBean!=null
 					&&control.resultBean.getSp()!=1) {
 				control.roundTrackerId = AwMediaUtils.createTrackerId(control.appContext,"r");

@@ -16,7 +16,7 @@ import com.zennorel.android.sdk.external.core.util.CollectionUtils;
 import com.zennorel.android.sdk.external.init.media.AwMediaUtils;
 import com.zennorel.android.sdk.listener.AdapterCallback;
 import com.zennorel.android.sdk.listener.MAwActivityLifecycleListener;
-import com.zennorel.android.sdk.manager.AdapterManager2;
+import com.zennorel.android.sdk.manager.SplashAdapterManager;
 import com.zennorel.android.sdk.publish.enumbean.LayerErrorCode;
 import com.zennorel.android.sdk.publish.enumbean.LayerType;
 import com.zennorel.android.sdk.publish.listener.IAwSplashListener;
@@ -39,8 +39,8 @@ public final class SplashControl extends LayerControl {
 	 * cancelMessages removes them by value.
 	 */
 	private final static String TAG = "SplashControl";
-	static final int Handler_splash_load_next = 258;
-	static final int Handler_splash_request_overtime = 260;
+	static final int MSG_LOAD_NEXT = 258;
+	static final int MSG_REQUEST_TIMEOUT = 260;
 	IAwSplashListener splashListener;
 	ViewGroup container;
 	private SplashLayer previousAdapter;
@@ -69,7 +69,7 @@ public final class SplashControl extends LayerControl {
 	 * Set by whichever runs first: the request timeout or the config callback. After that, the
 	 * other one is ignored, so each load gets a single outcome.
 	 */
-	boolean errorReported = false;
+	boolean configHandled = false;
 	private boolean isLoading = false;
 
 	private Activity activity;
@@ -129,9 +129,9 @@ public final class SplashControl extends LayerControl {
 			if (CollectionUtils.isNotEmpty(providers)) {
 				providerQueue = new ProviderQueue(providers);
 				AwLogger.trace(TAG,"reflash new config , clear adapter obtain",true);
-				AdapterManager2.getInstance().clearAdapters();
+				SplashAdapterManager.getInstance().clearAdapters();
 				AwLogger.trace(TAG,"reflash new config , cancel  handler ",true);
-				cancelMessages(this.handler,Handler_splash_load_next);
+				cancelMessages(this.handler,MSG_LOAD_NEXT);
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public final class SplashControl extends LayerControl {
 	 * most one advance is ever waiting.
 	 */
 	final void loadSplash() {
-		cancelMessages(this.handler,Handler_splash_load_next);
+		cancelMessages(this.handler,MSG_LOAD_NEXT);
 		if (this.providerQueue!=null) {
 			if (this.providerQueue.hasNoProviders()) {
 				AwLogger.error(TAG,"splash has no avalid providers ",true);
@@ -163,7 +163,7 @@ public final class SplashControl extends LayerControl {
 				final AwProviderBean bean = this.providerQueue.nextProvider();
 				if (bean != null) {
 					bean.setGlobal(new AwGlobalBean(resultBean,appId,slotId,channelId,versionName));
-					SplashLayer adapter = AdapterManager2.getInstance()
+					SplashLayer adapter = SplashAdapterManager.getInstance()
 							.obtainAdapter(activity, bean, adapterCallback);
 					// When no adapter is obtained, currentAdapter stays unchanged and the previous
 					// round is not finished.
@@ -184,7 +184,7 @@ public final class SplashControl extends LayerControl {
 						// The retry is delivered later on the handler's Looper. Called on that
 						// thread, removeProvider runs before the next loadSplash, so the same bean
 						// is not picked again.
-						handler.sendEmptyMessage(Handler_splash_load_next);
+						handler.sendEmptyMessage(MSG_LOAD_NEXT);
 						this.providerQueue.removeProvider(bean);
 					}
 				} else if (getRoundRecords() != null && getRoundRecords().size() > 0) {
@@ -268,16 +268,16 @@ public final class SplashControl extends LayerControl {
 		AwLogger.notice(TAG, "aw splash destroy ",true);
 		// The load-next message is cancelled first, so no new adapter starts while the others are
 		// being torn down.
-		cancelMessages(this.handler,Handler_splash_load_next);
-		TranslateAnimation[] ans = {null,null,};
-		for (TranslateAnimation an : ans) {
-			if (an != null) {
-				an.cancel();
+		cancelMessages(this.handler,MSG_LOAD_NEXT);
+		TranslateAnimation[] animations = {null,null,};
+		for (TranslateAnimation animation : animations) {
+			if (animation != null) {
+				animation.cancel();
 			}
 		}
 		if (this.eventService != null && CollectionUtils.isNotEmpty(this.eventService.requests)) {
 			final ConfigManager manager = this.eventService.requests
-					.get("6");
+					.get(String.valueOf(LayerType.TYPE_SPLASH.getType()));
 			if (manager != null) {
 				manager.cancel();
 			}
@@ -294,7 +294,7 @@ public final class SplashControl extends LayerControl {
 			AwLogger.notice(TAG, "remove cantainer view on destroy",true);
 			this.container.removeAllViews();
 		}
-		AdapterManager2.getInstance().release();
+		SplashAdapterManager.getInstance().release();
 		if (this.serviceConnection != null) {
 			AwLogger.notice(TAG,"unbind service on destroy",true);
 			AwMediaUtils.unbindService(this.appContext,this.serviceConnection);

@@ -18,14 +18,14 @@ final class SplashHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
-		case SplashControl.Handler_splash_load_next:
+		case SplashControl.MSG_LOAD_NEXT:
 			control.loadSplash();
 			break;
-		case SplashControl.Handler_splash_request_overtime:
+		case SplashControl.MSG_REQUEST_TIMEOUT:
 			// This case runs when the config request did not answer in time. It falls back to the
 			// locally cached resultBean, if there is one.
-			if (!control.errorReported) {
-				control.errorReported = true;
+			if (!control.configHandled) {
+				control.configHandled = true;
 				if (control.resultBean!=null
 						&&control.resultBean.getSp()!=1) {
 					// Each new round gets a fresh tracker id. refreshConfig must run before

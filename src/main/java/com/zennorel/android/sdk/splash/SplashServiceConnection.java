@@ -47,7 +47,7 @@ final class SplashServiceConnection implements ServiceConnection {
 				}
 				// The timer is armed before the request, so a request that never answers still
 				// ends the wait.
-				control.handler.sendEmptyMessageDelayed(SplashControl.Handler_splash_request_overtime,
+				control.handler.sendEmptyMessageDelayed(SplashControl.MSG_REQUEST_TIMEOUT,
 						control.timeoutMs);
 				control.eventService.requestConfig(control.appId,
 						control.slotId,control.channelId, control.versionName,
@@ -66,7 +66,7 @@ final class SplashServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(final ComponentName arg0) {
+	public final void onServiceDisconnected(final ComponentName className) {
 		control.eventService = null;
 		control.serviceConnection = null;
 	}

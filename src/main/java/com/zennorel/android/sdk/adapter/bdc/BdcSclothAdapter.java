@@ -27,7 +27,7 @@ public class BdcSclothAdapter extends AwCustomerSclothAdapter {
     /**
      * Set in onAdReady and cleared on the first show or on failure.
      */
-    private boolean isSB;
+    private boolean exposurePending;
 
     protected BdcSclothAdapter(Activity activity, AwProviderBean provider) {
         super(activity, provider);
@@ -49,22 +49,21 @@ public class BdcSclothAdapter extends AwCustomerSclothAdapter {
     }
 
     // AUTO picks the tablet or phone banner size
-    private final void setDefaultSize(ViewSize sclothSize) {
-        if (sclothSize == ViewSize.SCLOTH_SIZE_AUTO) {
-            // getContext() must be an Activity here, or the cast throws.
-            if (WindowSizeUtils.isTablet((Activity) getContext())) {
-                SclothSize = ViewSize.SCLOTH_SIZE_728X90;
+    private final void setDefaultSize(ViewSize size) {
+        if (size == ViewSize.SCLOTH_SIZE_AUTO) {
+            if (WindowSizeUtils.isTablet(getActivity())) {
+                sclothSize = ViewSize.SCLOTH_SIZE_728X90;
             } else {
-                SclothSize = ViewSize.SCLOTH_SIZE_320X50;
+                sclothSize = ViewSize.SCLOTH_SIZE_320X50;
             }
         } else {
-            SclothSize = sclothSize;
+            sclothSize = size;
         }
     }
 
     @Override
     protected void onPrepareSclothLayer() {
-        AwesomeDebug.D(TAG, "baidu request new banner");
+        AwesomeDebug.d(TAG, "baidu request new banner");
         // The app SID is set from key 1 on every request, before the view for placement key 2 is
         // built.
         AdView.setAppSid(getContext(), getProvider().getK(1));
@@ -72,10 +71,10 @@ public class BdcSclothAdapter extends AwCustomerSclothAdapter {
         // Sizing errors are ignored, so the banner is still handed on, just without these layout
         // params.
         try {
-            setDefaultSize(SclothSize);
+            setDefaultSize(sclothSize);
             // The result is read as {width, height}.
-            int[] calculateLayerSize = AwesomeLayerSizeCalculater.calculateLayerSize(getActivity(), SclothSize);
-            banner.setLayoutParams(new ViewGroup.LayoutParams(calculateLayerSize[0], calculateLayerSize[1]));
+            int[] size = AwesomeLayerSizeCalculater.calculateLayerSize(getActivity(), sclothSize);
+            banner.setLayoutParams(new ViewGroup.LayoutParams(size[0], size[1]));
         } catch (Exception e) {}
         // Relies on init() having built bannerListener first; otherwise the listener set here is
         // null.
@@ -97,32 +96,32 @@ public class BdcSclothAdapter extends AwCustomerSclothAdapter {
 
             @Override
             public void onAdShow(JSONObject data) {
-                AwesomeDebug.D(TAG, "baidu banner shown");
+                AwesomeDebug.d(TAG, "baidu banner shown");
                 // only report exposure once per prepared banner
-                if (isSB) {
+                if (exposurePending) {
                     layerExposure();
                 }
-                isSB = false;
+                exposurePending = false;
             }
 
             @Override
             public void onAdReady(AdView adView) {
-                isSB = true;
-                AwesomeDebug.D(TAG, "baidu banner prepared");
+                exposurePending = true;
+                AwesomeDebug.d(TAG, "baidu banner prepared");
                 layerPrepared(adView, false);
             }
 
             @Override
             public void onAdFailed(String reason) {
-                AwesomeDebug.D(TAG, "baidu banner failed " + reason);
+                AwesomeDebug.d(TAG, "baidu banner failed " + reason);
                 layerPreparedFailed(LayerErrorCode.ERROR_INTERNAL);
                 // Failure also disarms exposure, so a later show of this banner is not counted.
-                isSB = false;
+                exposurePending = false;
             }
 
             @Override
             public void onAdClick(JSONObject data) {
-                AwesomeDebug.D(TAG, "baidu banner click");
+                AwesomeDebug.d(TAG, "baidu banner click");
                 layerClicked(-99.0F, -99.0F);
             }
 

@@ -2,6 +2,9 @@ package com.zennorel.android.sdk.adapter.bdc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,7 +29,7 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
     /**
      * True once the skip button has closed the layer.
      */
-    private boolean isSB = false;
+    private boolean skipped = false;
 
     protected BdcSplashAdapter(Activity activity, AwProviderBean provider) {
         super(activity, provider);
@@ -48,10 +51,10 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
 
     @Override
     protected void onPrepareSplashLayer(ViewGroup group) {
-        AwesomeDebug.D(TAG, "baidu request new banner");
+        AwesomeDebug.d(TAG, "baidu request new banner");
         viewGroup = group;
         // Reset so a skip on an earlier splash does not suppress this splash's close.
-        isSB = false;
+        skipped = false;
         // splashListener must already be built by init(), or a null listener is passed.
         splashad = new SplashAd(getActivity(), viewGroup, splashListener, getProvider().getK(2), true);
     }
@@ -68,7 +71,7 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
         splashListener = new SplashAdListener() {
             @Override
             public void onAdPresent() {
-                AwesomeDebug.D(TAG, "baidu splash shown");
+                AwesomeDebug.d(TAG, "baidu splash shown");
                 layerExposure();
                 // add a manual skip button at the top right corner
                 if (getProvider().getGlobal().canManualCancel()) {
@@ -76,22 +79,18 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
                     textView.setText("\u8df3\u8fc7");
                     // Integer.MIN_VALUE is 0x80000000 as ARGB: half-transparent black.
                     textView.setBackgroundColor(Integer.MIN_VALUE);
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    textView.setTextColor(-1);
-                    // 0 is TypedValue.COMPLEX_UNIT_PX: the size is already in pixels.
-                    textView.setTextSize(0, dip2px(getContext(), 5));
-                    // 17 is Gravity.CENTER.
-                    textView.setGravity(17);
-                    // 48dp wide; -2 is WRAP_CONTENT height.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dip2px(getContext(), 48), -2);
-                    // 53 is Gravity.TOP | Gravity.RIGHT (48 | 5).
-                    params.gravity = 53;
+                    textView.setTextColor(Color.WHITE);
+                    // The size is already in pixels.
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(getContext(), 5));
+                    textView.setGravity(Gravity.CENTER);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dip2px(getContext(), 48), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.TOP | Gravity.RIGHT;
                     params.rightMargin = dip2px(getContext(), 10);
                     params.topMargin = dip2px(getContext(), 10);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            isSB = true;
+                            skipped = true;
                             layerClosed();
                         }
                     });
@@ -104,21 +103,21 @@ public class BdcSplashAdapter extends AwCustomerSplashAdapter {
 
             @Override
             public void onAdFailed(String reason) {
-                AwesomeDebug.D(TAG, "baidu splash failed " + reason);
+                AwesomeDebug.d(TAG, "baidu splash failed " + reason);
                 layerPreparedFailed(LayerErrorCode.ERROR_INTERNAL);
             }
 
             @Override
             public void onAdDismissed() {
                 // already closed by the skip button
-                if (!isSB) {
+                if (!skipped) {
                     layerClosed();
                 }
             }
 
             @Override
             public void onAdClick() {
-                AwesomeDebug.D(TAG, "baidu splash click");
+                AwesomeDebug.d(TAG, "baidu splash click");
                 layerClicked(-99.0F, -99.0F);
             }
         };

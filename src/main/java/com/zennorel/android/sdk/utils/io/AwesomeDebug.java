@@ -7,7 +7,7 @@ public final class AwesomeDebug {
     private AwesomeDebug() {
     }
 
-    public static void D(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 

@@ -38,7 +38,7 @@ public class BannerLayer extends AwCustomerSclothAdapter {
 
 	@Override
 	protected void init() {
-		int[] size = AwesomeLayerSizeCalculater.calculateLayerSize(getActivity(), SclothSize);
+		int[] size = AwesomeLayerSizeCalculater.calculateLayerSize(getActivity(), sclothSize);
 		layerWidth = size[0];
 		layerHeight = size[1];
 	}

@@ -22,7 +22,6 @@ final class ClickableWebView extends WebView {
 
 	@Override
 	public final boolean onTouchEvent(final MotionEvent event) {
-		boolean isClicked = false;
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.layer.downPoint[0] = event.getX();
 			this.layer.downPoint[1] = event.getY();
@@ -35,7 +34,7 @@ final class ClickableWebView extends WebView {
 			}
 		}
 		if(event.getAction() == MotionEvent.ACTION_MOVE) {
-			return isClicked;
+			return false;
 		}
 		return super.onTouchEvent(event);
 	}

@@ -42,7 +42,7 @@ public final class DataRequestTask extends AsyncTask {
     }
 
     public final AsyncTask<Map<String, Object>, Integer, Map<String, Object>> executeTask(final Map<String, Object>... maps) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return this.executeOnExecutor(DataRequestTask.executor, maps);
         }
         return this.execute(maps);

@@ -86,7 +86,7 @@ public final class RequestFactory {
                 out.close();
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             String data = null;
             if (in != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -97,7 +97,7 @@ public final class RequestFactory {
                 in.close();
                 data = buffer.toString(encoding);
             }
-            return new TaskResult(status, status < 400 ? data : null, connection.getResponseMessage());
+            return new TaskResult(status, status < HttpURLConnection.HTTP_BAD_REQUEST ? data : null, connection.getResponseMessage());
         } catch (Exception e) {
             return new TaskResult(-1, null, e.toString());
         } finally {

@@ -8,16 +8,16 @@ import com.zennorel.android.sdk.factory.AdapterCache;
 import com.zennorel.android.sdk.listener.AdapterCallback;
 
 /** The splash adapters of the provider ids, created once and kept for reuse. */
-public final class AdapterManager2 {
-    private static final AdapterManager2 INSTANCE = new AdapterManager2();
+public final class SplashAdapterManager {
+    private static final SplashAdapterManager INSTANCE = new SplashAdapterManager();
     private final AdapterCache<SplashLayer> adapters =
-            new AdapterCache<SplashLayer>(SplashLayer.class, "AdapterManager2", "splash");
+            new AdapterCache<SplashLayer>(SplashLayer.class, "SplashAdapterManager", "splash");
 
-    private AdapterManager2() {
+    private SplashAdapterManager() {
         adapters.register(1, "com.zennorel.android.sdk.adapter.bdc.BdcSplashAdapter");
     }
 
-    public static AdapterManager2 getInstance() {
+    public static SplashAdapterManager getInstance() {
         return INSTANCE;
     }
 
