@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("关于");
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setText(getString(R.string.about_version, SysUtil.getVerName(this)));
     }
 

@@ -23,7 +23,7 @@ public class ApprecomondActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("作者推荐");
         final String[] packages = getResources().getStringArray(R.array.apprecomond_packages);
-        ListView lvApps = (ListView) findViewById(R.id.lvApps);
+        ListView lvApps = findViewById(R.id.lvApps);
         lvApps.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.apprecomond_names)));
         lvApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -41,7 +41,7 @@ public class ContentDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(IntentUtil.getIntentStringByKey(getIntent(), "TITLE"));
         favModelDao = new FavModelDao(this);
-        webViewContent = (WebView) findViewById(R.id.webViewContent);
+        webViewContent = findViewById(R.id.webViewContent);
         webViewContent.getSettings().setJavaScriptEnabled(true);
         webViewContent.getSettings().setDefaultTextEncodingName("utf-8");
         webViewContent.addJavascriptInterface(new JSObject(), "jsObj");

@@ -125,14 +125,14 @@ public class FavListActivity extends BaseActivity {
 
     private void initViews() {
         favModelDao = new FavModelDao(this);
-        tvEmptyTip = (TextView) findViewById(R.id.tvEmptyTip);
+        tvEmptyTip = findViewById(R.id.tvEmptyTip);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("我的收藏");
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new MainCategoryAdapter(context, contentItemModelList);
-        swipeRefreshFav = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFav);
-        recyclerViewFav = (RecyclerView) findViewById(R.id.recyclerViewFav);
+        swipeRefreshFav = findViewById(R.id.swipeRefreshFav);
+        recyclerViewFav = findViewById(R.id.recyclerViewFav);
         swipeRefreshFav.setColorSchemeResources(R.color.primary);
         swipeRefreshFav.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -175,7 +175,7 @@ public class FavListActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adcontainer);
+        RelativeLayout adcontainer = findViewById(R.id.adcontainer);
 
         scloth = AdCommonUtil.addAd(FavListActivity.this, adcontainer);
     }

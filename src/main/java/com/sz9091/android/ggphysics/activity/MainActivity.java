@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initViews();
         setListener();
         showStarAppDialog();
-        String lastEndData = GlobalConstant.getLastPubDateByChannel(this);
+        String lastPubDate = GlobalConstant.getLastPubDateByChannel(this);
         // Once the channel's stored date has passed, ad mode is switched on and saved without
         // asking the server. Otherwise getAppConfig decides asynchronously.
-        if (CommonUtil.isAfterTargetDate(lastEndData)) {
+        if (CommonUtil.isAfterTargetDate(lastPubDate)) {
             isNeedLoadAd = true;
             SharePreferenceUtil.saveBooleanDataToSharePreference(this, "ISNEED_SHOW_ADD", true);
             // findViewById returns null if the layout lacks this id.
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //自动检测是否有最新版本
         long lastGetVerTime = SharePreferenceUtil.getLongDataByKey(this, "LAST_GET_APPVER_TIME", 0L);
         //是否已经超过5天进入app了
-        if (System.currentTimeMillis() - lastGetVerTime > 5 * 24 * 60 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastGetVerTime > 5 * GlobalConstant.ONE_DAY_INTERVERL) {
             getLastVersion(false);
         }
 
@@ -122,19 +122,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        mainHomeView = (MainHomeView) findViewById(R.id.mainHomeView);
-        mainFindView = (MainFindView) findViewById(R.id.mainFindView);
-        mainSimView = (MainSimView) findViewById(R.id.mainSimView);
-        mainMoreView = (MainMoreView) findViewById(R.id.mainMoreView);
+        mainHomeView = findViewById(R.id.mainHomeView);
+        mainFindView = findViewById(R.id.mainFindView);
+        mainSimView = findViewById(R.id.mainSimView);
+        mainMoreView = findViewById(R.id.mainMoreView);
 
-        imgHome = (ImageView) findViewById(R.id.imgHome);
-        imgFind = (ImageView) findViewById(R.id.imgFind);
-        imgSim = (ImageView) findViewById(R.id.imgSim);
-        imgMore = (ImageView) findViewById(R.id.imgMore);
-        tvHome = (TextView) findViewById(R.id.tvHome);
-        tvFind = (TextView) findViewById(R.id.tvFind);
-        tvSim = (TextView) findViewById(R.id.tvSim);
-        tvMore = (TextView) findViewById(R.id.tvMore);
+        imgHome = findViewById(R.id.imgHome);
+        imgFind = findViewById(R.id.imgFind);
+        imgSim = findViewById(R.id.imgSim);
+        imgMore = findViewById(R.id.imgMore);
+        tvHome = findViewById(R.id.tvHome);
+        tvFind = findViewById(R.id.tvFind);
+        tvSim = findViewById(R.id.tvSim);
+        tvMore = findViewById(R.id.tvMore);
         lyHome = findViewById(R.id.lyHome);
         lyFind = findViewById(R.id.lyFind);
         lySim = findViewById(R.id.lySim);

@@ -132,8 +132,8 @@ public class MainCategoryListActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new MainCategoryAdapter(context, contentItemModelList);
-        swipeRefreshCategory = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshCategory);
-        recyclerViewCategory = (RecyclerView) findViewById(R.id.recyclerViewCategory);
+        swipeRefreshCategory = findViewById(R.id.swipeRefreshCategory);
+        recyclerViewCategory = findViewById(R.id.recyclerViewCategory);
         swipeRefreshCategory.setColorSchemeResources(R.color.primary);
         swipeRefreshCategory.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -187,7 +187,7 @@ public class MainCategoryListActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adcontainer);
+        RelativeLayout adcontainer = findViewById(R.id.adcontainer);
 
         scloth = AdCommonUtil.addAd(this, adcontainer);
     }
@@ -202,8 +202,8 @@ public class MainCategoryListActivity extends BaseActivity {
 
         }
         // For example, page 3 skips 40 rows and takes the next 20.
-        query.setSkip((currentPage - 1) * 20);
-        query.setLimit(20);
+        query.setSkip((currentPage - 1) * GlobalConstant.LIMIT);
+        query.setLimit(GlobalConstant.LIMIT);
 
 
         query.findObjects(context, new FindListener<PhysicsContent>() {

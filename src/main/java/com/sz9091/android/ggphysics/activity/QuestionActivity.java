@@ -171,11 +171,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         lyBottomTool = findViewById(R.id.lyBottomTool);
         lyPre = findViewById(R.id.lyPre);
         lyNext = findViewById(R.id.lyNext);
-        lyShowAnswer = (ImageView) findViewById(R.id.lyShowAnswer);
-        lyFav = (ImageView) findViewById(R.id.lyFav);
-        tvTotalNum = (TextView) findViewById(R.id.tvTotalNum);
-        tvEmptyTip = (TextView) findViewById(R.id.tvEmptyTip);
-        viewPagerQuestion = (ViewPager) findViewById(R.id.viewPagerQuestion);
+        lyShowAnswer = findViewById(R.id.lyShowAnswer);
+        lyFav = findViewById(R.id.lyFav);
+        tvTotalNum = findViewById(R.id.tvTotalNum);
+        tvEmptyTip = findViewById(R.id.tvEmptyTip);
+        viewPagerQuestion = findViewById(R.id.viewPagerQuestion);
         lyPre.setOnClickListener(this);
         lyNext.setOnClickListener(this);
         lyShowAnswer.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adcontainer);
+        RelativeLayout adcontainer = findViewById(R.id.adcontainer);
 
         scloth = AdCommonUtil.addAd(this, adcontainer);
     }
@@ -299,11 +299,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 // Guarded because curSelPostion indexes fragments, which is empty until a load
                 // succeeds.
                 if (fragments.size() > 0) {
-                    Fragment f = (Fragment) fragments.get(curSelPostion);
-                    QuestionFragment2 finalF = null;
-                    if (f != null) {
-                        if (f instanceof QuestionFragment2) {
-                            finalF = (QuestionFragment2) f;
+                    Fragment fragment = fragments.get(curSelPostion);
+                    QuestionFragment2 questionFragment = null;
+                    if (fragment != null) {
+                        if (fragment instanceof QuestionFragment2) {
+                            questionFragment = (QuestionFragment2) fragment;
                         }
                     }
                     // Flips the shared flag and updates only the current fragment. judgeExplanIcon
@@ -311,13 +311,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     if (isShowExplan) {
                         isShowExplan = false;
 
-                        if (finalF != null) {
-                            finalF.hideExplan();
+                        if (questionFragment != null) {
+                            questionFragment.hideExplan();
                         }
                     } else {
                         isShowExplan = true;
-                        if (finalF != null) {
-                            finalF.showExplan();
+                        if (questionFragment != null) {
+                            questionFragment.showExplan();
                         }
                     }
                     judgeExplanIcon();
@@ -341,7 +341,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    public void judgeFavIcon(PhysicsQuestion fragment) {
+    public void judgeFavIcon(PhysicsQuestion question) {
 
     }
 
@@ -361,7 +361,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         View view = LayoutInflater.from(QuestionActivity.this).inflate(R.layout.activity_select_num_dialog, null);
 
         List<String> stringArrayList = new ArrayList<String>();
-        GridView gvSelectNums = (GridView) view.findViewById(R.id.gvSelectNums);
+        GridView gvSelectNums = view.findViewById(R.id.gvSelectNums);
         // Labels are 1-based. Tapping "5" is grid position 4, which selects pager page 4.
         for (int i = 0; i < questionList.size(); i++) {
             stringArrayList.add(String.valueOf(i + 1));
@@ -423,7 +423,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.activity_select_num_dialog_griditem, null);
                 viewHolder = new ViewHolder();
-                viewHolder.tvItem = (TextView) convertView.findViewById(R.id.tvItem);
+                viewHolder.tvItem = convertView.findViewById(R.id.tvItem);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -70,8 +70,8 @@ public class SearchActivity extends BaseActivity {
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		adapter = new MainCategoryAdapter(this, contentItemModelList);
 
-		swipeRefreshSearch = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshSearch);
-		recycleViewSearch = (RecyclerView) findViewById(R.id.recycleViewSearch);
+		swipeRefreshSearch = findViewById(R.id.swipeRefreshSearch);
+		recycleViewSearch = findViewById(R.id.recycleViewSearch);
 
 		swipeRefreshSearch.setColorSchemeResources(R.color.primary);
 		swipeRefreshSearch.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity {
 		recycleViewSearch.setItemAnimator(new DefaultItemAnimator());
 		recycleViewSearch.setAdapter(adapter);
 
-		RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adcontainer);
+		RelativeLayout adcontainer = findViewById(R.id.adcontainer);
 		scloth = AdCommonUtil.addAd(this, adcontainer);
 	}
 
@@ -156,8 +156,8 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_search, menu);
-		MenuItem mSearchMenuItem = menu.findItem(R.id.action_search);
-		mySearchView = (SearchView) mSearchMenuItem.getActionView();
+		MenuItem searchMenuItem = menu.findItem(R.id.action_search);
+		mySearchView = (SearchView) searchMenuItem.getActionView();
 
 		mySearchView.setQueryHint("输入要搜索的内容");
 
@@ -217,8 +217,8 @@ public class SearchActivity extends BaseActivity {
 
 		query.addWhereContains("title",searchTitle);
 
-		query.setSkip((currentPage - 1) * 20);
-		query.setLimit(20);
+		query.setSkip((currentPage - 1) * GlobalConstant.LIMIT);
+		query.setLimit(GlobalConstant.LIMIT);
 		final int page = currentPage;
 		query.findObjects(this, new FindListener<PhysicsContent>() {
 

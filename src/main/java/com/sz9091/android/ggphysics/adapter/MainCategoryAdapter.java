@@ -112,9 +112,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgSubBg = (ImageView) itemView.findViewById(R.id.imgSubBg);
-            tvSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            imgSubBg = itemView.findViewById(R.id.imgSubBg);
+            tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

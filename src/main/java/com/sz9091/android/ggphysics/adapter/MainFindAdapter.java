@@ -66,9 +66,9 @@ public class MainFindAdapter extends RecyclerView.Adapter<MainFindAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgItem = (ImageView) itemView.findViewById(R.id.imgItem);
-            imgNew = (ImageView) itemView.findViewById(R.id.imgNew);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            imgItem = itemView.findViewById(R.id.imgItem);
+            imgNew = itemView.findViewById(R.id.imgNew);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
             
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,10 +67,10 @@ public class MainHomeListAdapter extends RecyclerView.Adapter<MainHomeListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imgItem = (ImageView) itemView.findViewById(R.id.imgItem);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            imgItem = itemView.findViewById(R.id.imgItem);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
 
-            tvSubTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
+            tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class MainSimAdapter extends RecyclerView.Adapter<MainSimAdapter.ViewHolder> {
 
-    List<PhysicsExam> contentItemModels = new ArrayList<PhysicsExam>();
+    List<PhysicsExam> exams = new ArrayList<PhysicsExam>();
     Context context;
 
-    public MainSimAdapter(Context context, List<PhysicsExam> contentItemModels) {
+    public MainSimAdapter(Context context, List<PhysicsExam> exams) {
         this.context = context;
-        this.contentItemModels = contentItemModels;
+        this.exams = exams;
     }
 
     @Override
@@ -43,27 +43,27 @@ public class MainSimAdapter extends RecyclerView.Adapter<MainSimAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-        PhysicsExam contentItemModel = contentItemModels.get(position);
+        PhysicsExam exam = exams.get(position);
 
         // Both branches set visibility because row views are recycled. Without the GONE branch, an
         // untagged row could keep the tag shown by an earlier item.
-        if (!TextUtils.isEmpty(contentItemModel.getTag())) {
+        if (!TextUtils.isEmpty(exam.getTag())) {
 
             viewHolder.tvTag.setVisibility(View.VISIBLE);
-            viewHolder.tvTag.setText(contentItemModel.getTag());
+            viewHolder.tvTag.setText(exam.getTag());
 
         } else {
 
             viewHolder.tvTag.setVisibility(View.GONE);
         }
 
-        viewHolder.tvTitle.setText(contentItemModel.getGroupTitle());
+        viewHolder.tvTitle.setText(exam.getGroupTitle());
 
     }
 
     @Override
     public int getItemCount() {
-        return contentItemModels.size();
+        return exams.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -75,14 +75,14 @@ public class MainSimAdapter extends RecyclerView.Adapter<MainSimAdapter.ViewHold
             super(itemView);
 
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvTag = (TextView) itemView.findViewById(R.id.tvTag);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvTag = itemView.findViewById(R.id.tvTag);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    PhysicsExam contentItemModel = contentItemModels.get(getLayoutPosition());
+                    PhysicsExam exam = exams.get(getLayoutPosition());
 
                     Intent intent = new Intent(itemView.getContext(), QuestionActivity.class);
                     // Every exam row sends the same TYPE of 100. Only the title differs between
@@ -90,7 +90,7 @@ public class MainSimAdapter extends RecyclerView.Adapter<MainSimAdapter.ViewHold
                     intent.putExtra("TYPE", 100);
                     // The group title, not a per-question title, becomes the next screen's
                     // "TITLE".
-                    intent.putExtra("TITLE", contentItemModel.getGroupTitle());
+                    intent.putExtra("TITLE", exam.getGroupTitle());
                     itemView.getContext().startActivity(intent);
                 }
             });

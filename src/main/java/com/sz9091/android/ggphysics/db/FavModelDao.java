@@ -35,8 +35,8 @@ public class FavModelDao {
                     "title", null,  "updatedate desc ", getLimitStrByCurPage(curPage))) {
 
                 while (cursor.moveToNext()){
-                    FavModel productFavModel = getFavModelByCursor(cursor);
-                    lst.add(productFavModel);
+                    FavModel favModel = getFavModelByCursor(cursor);
+                    lst.add(favModel);
                 }
             }
         }catch (Exception e){
@@ -72,7 +72,7 @@ public class FavModelDao {
      * isVaild is not filtered here.
      */
     public FavModel findFavModelById(String favId){
-        FavModel productFavModel = null;
+        FavModel favModel = null;
         try{
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
@@ -80,13 +80,13 @@ public class FavModelDao {
             String[] selectionArgs = {favId};
             try (Cursor cursor = db.query("t_fav", null, selection, selectionArgs, null, null, null, null)) {
                 while (cursor.moveToNext()){
-                     productFavModel = getFavModelByCursor(cursor);
+                     favModel = getFavModelByCursor(cursor);
                 }
             }
         }catch (Exception e){
 
         }
-        return productFavModel;
+        return favModel;
     }
 
 

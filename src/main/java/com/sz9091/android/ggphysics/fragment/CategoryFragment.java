@@ -81,8 +81,8 @@ public class CategoryFragment extends Fragment {
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new MainCategoryAdapter(context, contentItemModelList);
-        swipeRefreshCategory = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshCategory);
-        recyclerViewCategory = (RecyclerView) view.findViewById(R.id.recyclerViewCategory);
+        swipeRefreshCategory = view.findViewById(R.id.swipeRefreshCategory);
+        recyclerViewCategory = view.findViewById(R.id.recyclerViewCategory);
         swipeRefreshCategory.setColorSchemeResources(R.color.primary);
         swipeRefreshCategory.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.activity.QuestionActivity;
+import com.sz9091.android.ggphysics.config.MsgWhatConstant;
 import com.sz9091.android.ggphysics.model.PhysicsQuestion;
 import com.sz9091.android.ggphysics.util.log.LogUtil;
 
@@ -185,24 +186,24 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 	private void initViews(View view) {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setLooping(true);
-		tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
-		tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
-		tvExplan = (TextView) view.findViewById(R.id.tvExplan);
-		tvIntention = (TextView) view.findViewById(R.id.tvIntention);
-		rbtnA = (RadioButton) view.findViewById(R.id.rbtnA);
-		rbtnB = (RadioButton) view.findViewById(R.id.rbtnB);
-		rbtnC = (RadioButton) view.findViewById(R.id.rbtnC);
-		rbtnD = (RadioButton) view.findViewById(R.id.rbtnD);
-		tvQa = (TextView) view.findViewById(R.id.tvQa);
-		tvQb = (TextView) view.findViewById(R.id.tvQb);
-		tvQc = (TextView) view.findViewById(R.id.tvQc);
-		tvQd = (TextView) view.findViewById(R.id.tvQd);
+		tvQuestion = view.findViewById(R.id.tvQuestion);
+		tvAnswer = view.findViewById(R.id.tvAnswer);
+		tvExplan = view.findViewById(R.id.tvExplan);
+		tvIntention = view.findViewById(R.id.tvIntention);
+		rbtnA = view.findViewById(R.id.rbtnA);
+		rbtnB = view.findViewById(R.id.rbtnB);
+		rbtnC = view.findViewById(R.id.rbtnC);
+		rbtnD = view.findViewById(R.id.rbtnD);
+		tvQa = view.findViewById(R.id.tvQa);
+		tvQb = view.findViewById(R.id.tvQb);
+		tvQc = view.findViewById(R.id.tvQc);
+		tvQd = view.findViewById(R.id.tvQd);
 		rbtnA.setClickable(false);
 		rbtnB.setClickable(false);
 		rbtnC.setClickable(false);
 		rbtnD.setClickable(false);
-		btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-		imgQuestion = (ImageView) view.findViewById(R.id.imgQuestion);
+		btnSubmit = view.findViewById(R.id.btnSubmit);
+		imgQuestion = view.findViewById(R.id.imgQuestion);
 		lyExplan = view.findViewById(R.id.lyExplan);
 		lyIntention = view.findViewById(R.id.lyIntention);
 		lyChoice = view.findViewById(R.id.lyChoice);
@@ -320,7 +321,7 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 				radioButton.setButtonDrawable(R.drawable.btn_radio_y);
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						handler.sendEmptyMessage(1002);
+						handler.sendEmptyMessage(MsgWhatConstant.RIGHT_MSGWHAT);
 					}
 				}, 1*1000);
 			}else{
@@ -349,7 +350,7 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 			}
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					handler.sendEmptyMessage(1003);
+					handler.sendEmptyMessage(MsgWhatConstant.ERROR_MSGWHAT);
 				}
 			}, 1*1000);
 		} catch (Exception e) {
@@ -382,7 +383,7 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1002){
+			if(msg.what==MsgWhatConstant.RIGHT_MSGWHAT){
 				next();
 			}
 		};
@@ -504,9 +505,9 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 	}
 	
 	/**
-	 * 在子线程中加载html中的图片，完成后交给ImgHandler更新对应控件
+	 * 在子线程中加载html中的图片，完成后交给imgHandler更新对应控件
 	 */
-	private void setImage(final String s,final int what){
+	private void setImage(final String html,final int what){
 		new Thread(new Runnable() {
 			Message msg = Message.obtain();
 			@Override
@@ -528,7 +529,7 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 				        return drawable;  
 				    }  
 				};  
-				CharSequence test = Html.fromHtml(s, imgGetter,  null); 
+				CharSequence spanned = Html.fromHtml(html, imgGetter,  null); 
 				switch(what){
 				case 0:
 					msg.what = GET_TITLEIMG_MSGWHAT;
@@ -552,13 +553,13 @@ public class QuestionFragment extends Fragment implements CompoundButton.OnCheck
 					msg.what = GET_INTENTIONIMG_MSGWHAT;
 					break;
 				}
-				msg.obj = test;
-				 ImgHandler.sendMessage(msg);
+				msg.obj = spanned;
+				 imgHandler.sendMessage(msg);
 				} 
 			  }).start();
 	}
 	
-	Handler ImgHandler = new Handler(){
+	Handler imgHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 				case GET_TITLEIMG_MSGWHAT:

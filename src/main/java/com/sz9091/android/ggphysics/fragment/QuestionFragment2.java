@@ -166,7 +166,7 @@ public class QuestionFragment2 extends Fragment {
 	 * @param view
 	 */
 	private void initViews(View view) {
-		webView = (WebView) view.findViewById(R.id.webview);
+		webView = view.findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName("utf-8");

@@ -82,9 +82,9 @@ public class MyDownloadService extends Service {
             apkFileName = apkFileName + ".apk";
 
             //检查文件夹是否存在
-            java.io.File apkFile_dic = isFolderExist();
+            File apkDir = getApkDownloadDir();
 
-            final File apkFile = new File(apkFile_dic, apkFileName);
+            final File apkFile = new File(apkDir, apkFileName);
             if (null != completeReceiver) {
                 completeReceiver.apkFile = apkFile;
             }
@@ -105,7 +105,7 @@ public class MyDownloadService extends Service {
     }
 
 
-    private File isFolderExist() {
+    private File getApkDownloadDir() {
         File fileSaveLocation = Environment.getExternalStoragePublicDirectory(APKDOWNLOAD_DIR);
         if (!fileSaveLocation.exists()) {
             fileSaveLocation.mkdirs();// 建立数据文件夹
@@ -141,8 +141,7 @@ public class MyDownloadService extends Service {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory("android.intent.category.DEFAULT");
-                Uri abc = Uri.fromFile(apkFile);
-                intent.setDataAndType(abc, "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 startActivity(intent);
             }
         }

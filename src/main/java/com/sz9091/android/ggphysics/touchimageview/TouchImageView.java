@@ -48,8 +48,8 @@ public class TouchImageView extends ImageView {
         });
     }
 
-    public void setMaxZoom(float x) {
-        maxScale = x;
+    public void setMaxZoom(float maxZoom) {
+        maxScale = maxZoom;
     }
 
     @Override

@@ -71,9 +71,9 @@ public class AdCommonUtil {
 
     //闪屏
     public static Splash addSplashAd(final Activity context) {
-        ViewGroup mViewGroup = (ViewGroup) context.findViewById(R.id.rlSplash);
+        ViewGroup splashContainer = context.findViewById(R.id.rlSplash);
         Splash splash = new Splash(context, "YOUR_AD_APP_KEY", "YOUR_SPLASH_AD_ID"); // Replace with your own keys
-        splash.setSplashContainer(mViewGroup);//传入开屏展示界面
+        splash.setSplashContainer(splashContainer);//传入开屏展示界面
         splash.requestAwSplash(); //请求资源
         LogUtil.d("jife", "===addSplashAd====");
 

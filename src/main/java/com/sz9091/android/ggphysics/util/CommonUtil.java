@@ -56,8 +56,8 @@ public class CommonUtil {
         Calendar c_now = Calendar.getInstance();
         Calendar c_spec = Calendar.getInstance();
         try {
-            DateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            c_spec.setTime(format3.parse(targetDate));
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            c_spec.setTime(format.parse(targetDate));
 
         } catch (Exception e) {
         }

@@ -78,11 +78,11 @@ public class IntentUtil {
 	 * @方法描述： Intent方法 ：intent Integer数据获取
      */
 	public static int getIntentIntByKey(Intent intent, String targetKey) {
-		int tarId = 0;
+		int value = 0;
 		if (null != intent && intent.hasExtra(targetKey)) {
-			tarId = getIntentIntByKey(intent, targetKey, 0);
+			value = getIntentIntByKey(intent, targetKey, 0);
 		}
-		return tarId;
+		return value;
 	}
 
 	/**
@@ -90,11 +90,11 @@ public class IntentUtil {
      */
 	public static int getIntentIntByKey(Intent intent, String targetKey,
 			int defaultNumber) {
-		int tarId = defaultNumber;
+		int value = defaultNumber;
 		if (null != intent && intent.hasExtra(targetKey)) {
-			tarId = intent.getIntExtra(targetKey, defaultNumber);
+			value = intent.getIntExtra(targetKey, defaultNumber);
 		}
-		return tarId;
+		return value;
 	}
 
 	/**
@@ -128,11 +128,11 @@ public class IntentUtil {
 	 * @方法描述：Intent方法 ：intent Double数据获取
      */
 	public static double getIntentDoubleByKey(Intent intent, String targetKey) {
-		double latitude = 0;
+		double value = 0;
 		if ((null != intent) && intent.hasExtra(targetKey)) {
-			latitude = intent.getDoubleExtra(targetKey, 0);
+			value = intent.getDoubleExtra(targetKey, 0);
 		}
-		return latitude;
+		return value;
 	}
 
 	/**
@@ -152,11 +152,11 @@ public class IntentUtil {
      */
 	public static ArrayList<String> getIntentStringArrayList(Intent intent,
 			String targetKey) {
-		ArrayList<String> tarId = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		if ((null != intent) && intent.hasExtra(targetKey)) {
-			tarId = intent.getStringArrayListExtra(targetKey);
+			list = intent.getStringArrayListExtra(targetKey);
 		}
-		return tarId;
+		return list;
 	}
 
 	/**
@@ -164,11 +164,11 @@ public class IntentUtil {
      */
 	public static ArrayList<Integer> getIntentIntegerArrayList(Intent intent,
 			String targetKey) {
-		ArrayList<Integer> tarId = new ArrayList<Integer>();
+		ArrayList<Integer> list = new ArrayList<Integer>();
 		if ((null != intent) && intent.hasExtra(targetKey)) {
-			tarId = intent.getIntegerArrayListExtra(targetKey);
+			list = intent.getIntegerArrayListExtra(targetKey);
 		}
-		return tarId;
+		return list;
 	}
 
 	/**

@@ -33,9 +33,8 @@ public class ReadStreamUtil {
      */
     public static InputStream readInputStreamFromAssets(Context context,
                                                         String filePath) {
-        InputStream inputStream = context.getClassLoader().getResourceAsStream(
+        return context.getClassLoader().getResourceAsStream(
                 "assets/" + filePath);
-        return inputStream;
     }
 
     /**
@@ -61,16 +60,14 @@ public class ReadStreamUtil {
      * @方法描述：读取文件内容为字符串
      */
     public static String readString(String filePath) {
-        InputStream is = readInputStream(filePath);
-        return streamToString(is);
+        return streamToString(readInputStream(filePath));
     }
 
     /**
      * @方法描述：读取assets文件内容为字符串
      */
     public static String readStringFromAssets(Context context, String filePath) {
-        InputStream is = readInputStreamFromAssets(context, filePath);
-        return streamToString(is);
+        return streamToString(readInputStreamFromAssets(context, filePath));
     }
 
 }

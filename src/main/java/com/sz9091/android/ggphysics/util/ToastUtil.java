@@ -39,8 +39,8 @@ public class ToastUtil {
             Toast toast = null;
             try {
                 View layout = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
-                TextView title = (TextView) layout.findViewById(R.id.tvToast);
-                ImageView markIv = (ImageView) layout.findViewById(R.id.imgToast);
+                TextView title = layout.findViewById(R.id.tvToast);
+                ImageView markIv = layout.findViewById(R.id.imgToast);
                 markIv.setBackgroundResource(image);
                 title.setText(content);
                 if (null != toast) {
@@ -61,8 +61,7 @@ public class ToastUtil {
      */
     public static void showSucessToastView(Context context, int messageId) {
         if (null != context) {
-            String str = context.getString(messageId);
-            showSucessToastView(context, str);
+            showSucessToastView(context, context.getString(messageId));
         }
     }
 
@@ -87,8 +86,7 @@ public class ToastUtil {
      */
     public static void showMarkInfoToastView(Context context, int messageId) {
         if (null != context) {
-            String str = context.getString(messageId);
-            showMarkInfoToastView(context, str);
+            showMarkInfoToastView(context, context.getString(messageId));
         }
     }
 
@@ -106,8 +104,7 @@ public class ToastUtil {
      */
     public static void showFailedToastView(Context context, int messageId) {
         if (null != context) {
-            String str = context.getString(messageId);
-            showFailedToastView(context, str);
+            showFailedToastView(context, context.getString(messageId));
         }
     }
 

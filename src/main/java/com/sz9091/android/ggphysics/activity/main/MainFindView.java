@@ -112,9 +112,9 @@ public class MainFindView extends RelativeLayout implements View.OnClickListener
 	 * The receiving activity reads the number from "category" and the heading from
 	 * "CATEGORY_TITLE".
 	 */
-	private void gotoMainCategoryListActivity(int type, String title) {
+	private void gotoMainCategoryListActivity(int category, String title) {
 		Intent intent = new Intent(context, MainCategoryListActivity.class);
-		intent.putExtra("category", type);
+		intent.putExtra("category", category);
 		intent.putExtra("CATEGORY_TITLE", title);
 		context.startActivity(intent);
 	}

@@ -55,7 +55,7 @@ public class MainHomeView extends RelativeLayout {
 			"7.静电场 ", "8.恒定电流", "9.磁场","10.电磁感应","11.交变电流","12.热学","13.机械振动与机械波","14.光学",
 			"15.电磁波相对论","16.动量","17.波粒二象性，原子结构，原子核","18.实验与探究I","19.实验与探究II ","20.其它"};
 
-	List<PhysicsHomeRecommond> mathHomeRecommondList = new ArrayList<>();
+	List<PhysicsHomeRecommond> homeRecommondList = new ArrayList<>();
 
 	Context context;
 
@@ -78,10 +78,10 @@ public class MainHomeView extends RelativeLayout {
 		// The default of 0 makes the first launch always fetch.
 		long lastGetTime = SharePreferenceUtil.getLongDataByKey(context, "LAST_GET_HOMERECOMMOND_TIME", 0);
 
-		// 1000 * 3600 * 24 = 86,400,000 ms, one day, which still fits in an int. Older data is
+		// Data older than one day is
 		// refetched; otherwise the cache is used, and an empty cache leaves the section as
 		// inflated.
-		if (System.currentTimeMillis() - lastGetTime > 1000 * 3600 * 24) {
+		if (System.currentTimeMillis() - lastGetTime > GlobalConstant.ONE_DAY_INTERVERL) {
 			getHomeRecommondData();
 		} else {
 			String json = SharePreferenceUtil.getStringDataByKey(context, "LAST_GET_HOMERECOMMOND_JSON", "");
@@ -95,11 +95,11 @@ public class MainHomeView extends RelativeLayout {
 						// recommendation views.
 						JSONObject jsonObject = jsonArray.optJSONObject(i);
 
-						PhysicsHomeRecommond mathHomeRecommond = new PhysicsHomeRecommond();
-						mathHomeRecommond.setContentId(jsonObject.optString("contentId"));
-						mathHomeRecommond.setTitle(jsonObject.optString("title"));
-						mathHomeRecommond.setPubDate(jsonObject.optString("pubDate"));
-						mathHomeRecommondList.add(mathHomeRecommond);
+						PhysicsHomeRecommond homeRecommond = new PhysicsHomeRecommond();
+						homeRecommond.setContentId(jsonObject.optString("contentId"));
+						homeRecommond.setTitle(jsonObject.optString("title"));
+						homeRecommond.setPubDate(jsonObject.optString("pubDate"));
+						homeRecommondList.add(homeRecommond);
 					}
 					setRcommondView();
 				} catch (Exception e) {
@@ -125,7 +125,7 @@ public class MainHomeView extends RelativeLayout {
 
 		adapter = new MainHomeListAdapter(context, mainHomeItemList);
 
-		recyclerViewHome = (RecyclerView) findViewById(R.id.recyclerViewHome);
+		recyclerViewHome = findViewById(R.id.recyclerViewHome);
 		recyclerViewHome.setHasFixedSize(true);
 		recyclerViewHome.setLayoutManager(linearLayoutManager);
 		recyclerViewHome.setItemAnimator(new DefaultItemAnimator());
@@ -135,8 +135,8 @@ public class MainHomeView extends RelativeLayout {
 		lyRecommond1 = findViewById(R.id.lyRecommond1);
 		lyRecommond2 = findViewById(R.id.lyRecommond2);
 
-		tvRecommond1 = (TextView) findViewById(R.id.tvRecommond1);
-		tvRecommond2 = (TextView) findViewById(R.id.tvRecommond2);
+		tvRecommond1 = findViewById(R.id.tvRecommond1);
+		tvRecommond2 = findViewById(R.id.tvRecommond2);
 
 		tvRecommond1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tvRecommond1.getPaint().setAntiAlias(true);// 抗锯齿
@@ -150,10 +150,10 @@ public class MainHomeView extends RelativeLayout {
 			public void onClick(View v) {
 				// The list may hold fewer entries than there are links, so each link checks its
 				// index first.
-				if (mathHomeRecommondList.size() > 0) {
+				if (homeRecommondList.size() > 0) {
 					Intent intent = new Intent(context, ContentDetailActivity.class);
-					intent.putExtra("data_id", mathHomeRecommondList.get(0).getContentId());
-					intent.putExtra("TITLE", mathHomeRecommondList.get(0).getTitle());
+					intent.putExtra("data_id", homeRecommondList.get(0).getContentId());
+					intent.putExtra("TITLE", homeRecommondList.get(0).getTitle());
 					context.startActivity(intent);
 				}
 			}
@@ -163,10 +163,10 @@ public class MainHomeView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				if (mathHomeRecommondList.size() > 1) {
+				if (homeRecommondList.size() > 1) {
 					Intent intent = new Intent(context, ContentDetailActivity.class);
-					intent.putExtra("data_id", mathHomeRecommondList.get(1).getContentId());
-					intent.putExtra("TITLE", mathHomeRecommondList.get(1).getTitle());
+					intent.putExtra("data_id", homeRecommondList.get(1).getContentId());
+					intent.putExtra("TITLE", homeRecommondList.get(1).getTitle());
 					context.startActivity(intent);
 				}
 			}
@@ -191,16 +191,16 @@ public class MainHomeView extends RelativeLayout {
 				SharePreferenceUtil.saveLongDataToSharePreference(context, "LAST_GET_HOMERECOMMOND_TIME",
 						System.currentTimeMillis());
 
-				mathHomeRecommondList.clear();
-				mathHomeRecommondList.addAll(object);
+				homeRecommondList.clear();
+				homeRecommondList.addAll(object);
 
 				try {
 					JSONArray jsonArray = new JSONArray();
-					for (PhysicsHomeRecommond mathHomeRecommond : mathHomeRecommondList) {
+					for (PhysicsHomeRecommond homeRecommond : homeRecommondList) {
 						JSONObject jsonObject = new JSONObject();
-						jsonObject.put("contentId", mathHomeRecommond.getContentId());
-						jsonObject.put("pubDate", mathHomeRecommond.getPubDate());
-						jsonObject.put("title", mathHomeRecommond.getTitle());
+						jsonObject.put("contentId", homeRecommond.getContentId());
+						jsonObject.put("pubDate", homeRecommond.getPubDate());
+						jsonObject.put("title", homeRecommond.getTitle());
 						jsonArray.put(jsonObject);
 					}
 
@@ -224,21 +224,21 @@ public class MainHomeView extends RelativeLayout {
 	 * Handles 0, 1 or 2 items; any larger size leaves the views unchanged.
 	 */
 	private void setRcommondView() {
-		if (mathHomeRecommondList.size() == 0) {
+		if (homeRecommondList.size() == 0) {
 			lyRecommond.setVisibility(View.GONE);
-		} else if (mathHomeRecommondList.size() == 1) {
+		} else if (homeRecommondList.size() == 1) {
 			lyRecommond.setVisibility(View.VISIBLE);
 			lyRecommond1.setVisibility(View.VISIBLE);
 			lyRecommond2.setVisibility(View.GONE);
 
-			tvRecommond1.setText(mathHomeRecommondList.get(0).getTitle());
-		} else if (mathHomeRecommondList.size() == 2) {
+			tvRecommond1.setText(homeRecommondList.get(0).getTitle());
+		} else if (homeRecommondList.size() == 2) {
 			lyRecommond.setVisibility(View.VISIBLE);
 			lyRecommond1.setVisibility(View.VISIBLE);
 			lyRecommond2.setVisibility(View.VISIBLE);
 
-			tvRecommond1.setText(mathHomeRecommondList.get(0).getTitle());
-			tvRecommond2.setText(mathHomeRecommondList.get(1).getTitle());
+			tvRecommond1.setText(homeRecommondList.get(0).getTitle());
+			tvRecommond2.setText(homeRecommondList.get(1).getTitle());
 		}
 	}
 

@@ -100,14 +100,14 @@ public class MainMoreView extends RelativeLayout implements View.OnClickListener
 			context.startActivity(intent);
 			break;
 		case R.id.lyShareApp:
-			Intent intentTo = new Intent(android.content.Intent.ACTION_SEND);
-			intentTo.setType("text/plain"); // 纯文本
+			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setType("text/plain"); // 纯文本
 
-			intentTo.putExtra(android.content.Intent.EXTRA_SUBJECT, "分享");
-			intentTo.putExtra(android.content.Intent.EXTRA_TEXT, context
+			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "分享");
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context
 					.getResources().getString(R.string.share_str));
 			// The chooser makes the user pick a share target each time.
-			context.startActivity(Intent.createChooser(intentTo, "分享应用"));
+			context.startActivity(Intent.createChooser(shareIntent, "分享应用"));
 
 			break;
 		case R.id.lyZanApp:
@@ -116,8 +116,8 @@ public class MainMoreView extends RelativeLayout implements View.OnClickListener
 			try {
 				SharePreferenceUtil.saveBooleanDataToSharePreference(context, "ISGOTO_STARAPP", true);
 				Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-				Intent intentBrowser = new Intent("android.intent.action.VIEW", uri);
-				context.startActivity(intentBrowser);
+				Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
+				context.startActivity(marketIntent);
 			} catch (Exception e) {
 			}
 

@@ -16,6 +16,7 @@ import cn.bmob.v3.listener.FindStatisticsListener;
 import com.sz9091.android.ggphysics.R;
 import com.sz9091.android.ggphysics.activity.MainCategoryListActivity;
 import com.sz9091.android.ggphysics.adapter.MainSimAdapter;
+import com.sz9091.android.ggphysics.config.GlobalConstant;
 import com.sz9091.android.ggphysics.model.PhysicsExam;
 import com.sz9091.android.ggphysics.model.PhysicsQuestion;
 import com.sz9091.android.ggphysics.util.ToastUtil;
@@ -39,7 +40,7 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
     LinearLayoutManager linearLayoutManager;
     int lastVisibleItem;
     MainSimAdapter adapter;
-    List<PhysicsExam> contentItemModelList = new ArrayList<>();    /** 数据列表 */
+    List<PhysicsExam> examList = new ArrayList<>();    /** 数据列表 */
     int currentPage = 1;    /** 加载的页码，从1开始 */
     Context context;    /** 上下文 */
     /**
@@ -79,11 +80,11 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         /** 设置适配器 */
-        adapter=new MainSimAdapter(context,contentItemModelList);
+        adapter=new MainSimAdapter(context,examList);
         /** 下拉刷新 */
-        swipeRefreshSim= (SwipeRefreshLayout) findViewById(R.id.swipeRefreshSim);
+        swipeRefreshSim= findViewById(R.id.swipeRefreshSim);
         /** recycleView */
-        recycleViewSim= (RecyclerView) findViewById(R.id.recycleViewSim);
+        recycleViewSim= findViewById(R.id.recycleViewSim);
         /** 颜色设置 */
         swipeRefreshSim.setColorSchemeResources(R.color.primary);
         /** 刷新事件 */
@@ -175,24 +176,24 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
         // Each result row is one distinct groupTitle/tag/year combination, not a single question.
         query.groupby(new String[]{"groupTitle","tag","year"});
         // Page 3 gives skip 40 and limit 20, which are rows 41 to 60.
-        query.setSkip((currentPage-1)*20);
-        query.setLimit(20);
+        query.setSkip((currentPage-1)*GlobalConstant.LIMIT);
+        query.setLimit(GlobalConstant.LIMIT);
 
         query.findStatistics(context,PhysicsQuestion.class,new FindStatisticsListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object object) {
                 // The spinner is stopped before parsing, so a null result still clears it.
                 swipeRefreshSim.setRefreshing(false);
-                JSONArray ary = (JSONArray) o;
-                if (ary != null) {
+                JSONArray jsonArray = (JSONArray) object;
+                if (jsonArray != null) {
                     /** 如果是第一页不要加进来先！防止重复进来 */
                     if (currentPage == 1) {
                         // Page 1 replaces the list; any later page is appended.
-                        contentItemModelList.clear();
+                        examList.clear();
                     }
 
                     /** 得到JSONArray的长度 */
-                    int len = ary.length();
+                    int len = jsonArray.length();
 
                     // Any non-empty page keeps load-more on, even one shorter than 20.
                     if (len == 0){
@@ -204,7 +205,7 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
                     /** 循环读取数据*/
                     try {
                         for (int i = 0; i < len; i++) {
-                            JSONObject obj = ary.getJSONObject(i);
+                            JSONObject obj = jsonArray.getJSONObject(i);
                             LogUtil.e("jife", "obj" + obj.toString());
 
                             PhysicsExam item = new PhysicsExam();
@@ -214,7 +215,7 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
                             item.setTag(obj.optString("tag"));
                             item.setYear(obj.optString("year"));
 
-                            contentItemModelList.add(item);
+                            examList.add(item);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -230,9 +231,9 @@ public class MainSimView extends RelativeLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 swipeRefreshSim.setRefreshing(false);
-                ToastUtil.showMessage(context, s);
+                ToastUtil.showMessage(context, msg);
             }
         });
     }

@@ -78,9 +78,9 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
         /** 设置适配器 */
         adapter=new MainCategoryAdapter(context,contentItemModelList);
         /** 下拉刷新 */
-        swipeRefreshWrite= (SwipeRefreshLayout) findViewById(R.id.swipeRefreshWrite);
+        swipeRefreshWrite= findViewById(R.id.swipeRefreshWrite);
         /** recycleView */
-        recycleViewWrite= (RecyclerView) findViewById(R.id.recycleViewWrite);
+        recycleViewWrite= findViewById(R.id.recycleViewWrite);
         /** 颜色设置 */
         swipeRefreshWrite.setColorSchemeResources(R.color.primary);
         /** 刷新事件 */
@@ -169,8 +169,8 @@ public class MainWriteView extends RelativeLayout implements View.OnClickListene
         query.addWhereEqualTo("type", 104);
         query.order("-createdAt");
         // Page 2 gives skip 20 and limit 20, which are items 21 to 40.
-        query.setSkip((currentPage-1)*20);
-        query.setLimit(20);
+        query.setSkip((currentPage-1)*GlobalConstant.LIMIT);
+        query.setLimit(GlobalConstant.LIMIT);
 
         query.findObjects(context,new FindListener<PhysicsContent>() {
 

@@ -56,7 +56,7 @@ public class PhotoFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        gimgView = (TouchImageView) view.findViewById(R.id.gimgView);
+        gimgView = view.findViewById(R.id.gimgView);
         // Caps pinch zoom at 4x the fitted size.
         gimgView.setMaxZoom(4f);
         gimgView.setOnClickListener(new View.OnClickListener() {

@@ -45,8 +45,8 @@ public class PhotoViewActivity extends FragmentActivity {
 
     private void initViews() {
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tvTitle = findViewById(R.id.tvTitle);
+        pager = findViewById(R.id.pager);
         pager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,11 +89,11 @@ public class PhotoViewActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -119,11 +119,11 @@ public class PhotoViewActivity extends FragmentActivity {
      * Builds one PhotoFragment per URL, in list order. Fragments are appended to the field, so
      * each call adds to any earlier pages.
      */
-    private void setFragmentData(ArrayList<String> imageList2) {
+    private void setFragmentData(ArrayList<String> imageUrls) {
 
-        for (String string : imageList2) {
+        for (String imageUrl : imageUrls) {
 
-            fragments.add(new PhotoFragment(string));
+            fragments.add(new PhotoFragment(imageUrl));
         }
         MyFragmentAdapter adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragments);
 
