@@ -78,9 +78,8 @@ public class MainHomeView extends RelativeLayout {
 		// The default of 0 makes the first launch always fetch.
 		long lastGetTime = SharePreferenceUtil.getLongDataByKey(context, "LAST_GET_HOMERECOMMOND_TIME", 0);
 
-		// Data older than one day is
-		// refetched; otherwise the cache is used, and an empty cache leaves the section as
-		// inflated.
+		// Data older than one day is refetched; otherwise the cache is used, and an empty cache
+		// leaves the section as inflated.
 		if (System.currentTimeMillis() - lastGetTime > GlobalConstant.ONE_DAY_INTERVERL) {
 			getHomeRecommondData();
 		} else {
